@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Links byte sources into a list through next.
+ */
+public final class ChainedData implements ByteSource {
+    public byte[] bytes;
+    public ByteSource next;
+}

@@ -1,0 +1,384 @@
+package unnamed;
+
+import app.MainMIDlet;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
+
+public final class GameScreen2 extends GameCanvas implements Runnable, CommandListener, Actionable, Menu {
+	public static int screenWidth;
+	public static int screenHeight;
+	private Command leftCommand;
+	private Command rightCommand;
+	/**
+	 * Ring buffer of the last 20 per-frame rates; frameSamples tops out at 20 so it gives the
+	 * count of valid entries.
+	 */
+	private static int[] frameTimes = new int[20];
+	private static int frameIndex = 0;
+	private static int frameSamples = 0;
+	private static int sleepCorrection = 0;
+	private volatile Thread gameThread = null;
+
+	private static int frameDelay = 75;
+
+	public static final int getFrameDelay() {
+		return frameDelay;
+	}
+
+	public static final void setFrameDelay(int delay) {
+		frameDelay = delay;
+	}
+
+	public static final void resetFrameDelay() {
+		frameDelay = 75;
+	}
+
+	public Actionable listener;
+	private Menu view;
+	private SceneManager loader;
+	private static int splashDelay = 3000;
+
+	private static int logoDelay = 1500;
+
+	private boolean suppressCommands;
+	private Object renderLock = new Object();
+	private static long lastFrameTime = 0L;
+	public static int fps = 8;
+	
+
+	public GameScreen2(MainMIDlet midlet) {
+		// The graphics call is made before the size is read, and the size is stored statically for
+		// shared drawing code.
+		super(false);
+		setFullScreenMode(true);
+		getGraphics();
+		screenWidth = getWidth();
+		screenHeight = getHeight();
+		Gfx.setScreenSize(screenWidth, screenHeight);
+		loader = new SceneManager(this);
+		startLoading();
+		setListener(this);
+		// The flag is raised and cleared again, so it ends false: commands are kept here and fired
+		// from soft keys instead of being added to the platform.
+		suppressCommands = true;
+		suppressCommands = false;
+		setCommandListener(this);
+	}
+
+	public final void setListener(Actionable newListener) {
+		listener = newListener;
+		synchronized (renderLock) {
+			view = listener.getPanel();
+		}
+	}
+
+	public final void tick() {
+		long now = System.currentTimeMillis();
+		// Skips the first frame and equal timestamps to avoid dividing by zero; e.g. a 125 ms gap
+		// gives fps 8.
+		if (lastFrameTime > 0L && now != lastFrameTime) {
+			fps = (int) (1000L / (now - lastFrameTime));
+			frameTimes[frameIndex] = fps;
+			frameIndex = (frameIndex + 1) % 20;
+			frameSamples++;
+			if (frameSamples > 20) {
+				frameSamples = 20;
+			}
+		}
+
+		lastFrameTime = now;
+		repaint();
+		serviceRepaints();
+	}
+
+	public final void paint(Graphics g) {
+		g.setColor(0);
+		g.fillRect(0, 0, screenWidth, screenHeight);
+		synchronized (renderLock) {
+			if (view != null) {
+				view.draw(g);
+			}
+		}
+	}
+
+	public final void addCommand(Command command) {
+		// Command type 4 goes to the right soft key, every other type to the left.
+		if (command.getCommandType() == 4) {
+			rightCommand = command;
+		} else {
+			leftCommand = command;
+		}
+
+		if (suppressCommands) {
+			super.addCommand(command);
+		}
+	}
+
+	public final void removeCommand(Command cmd) {
+		if (leftCommand == cmd) {
+			leftCommand = null;
+		} else if (rightCommand == cmd) {
+			rightCommand = null;
+		}
+
+		if (suppressCommands) {
+			super.removeCommand(cmd);
+		}
+	}
+
+	public final int getGameAction(int keyCode) {
+		// Number keys 2, 4, 5, 6, 8 are mapped by hand so they work the same on devices that
+		// report other game actions.
+		switch (keyCode) {
+		case 50:
+			return 1;
+		case 52:
+			return 2;
+		case 53:
+			return 8;
+		case 54:
+			return 5;
+		case 56:
+			return 6;
+		default:
+			try {
+				return super.getGameAction(keyCode);
+			} catch (Exception e) {
+				return 0;
+			}
+		}
+
+	}
+
+	public final void keyPressed(int keyCode) {
+		if (!suppressCommands) {
+			// Codes -6 and -7 are used as the left and right soft keys.
+			if (keyCode == -6 && leftCommand != null) {
+				commandAction(leftCommand, this);
+				return;
+			}
+
+			if (keyCode == -7 && rightCommand != null) {
+				commandAction(rightCommand, this);
+				return;
+			}
+		}
+
+		int gameAction = getGameAction(keyCode);
+		if (listener != null) {
+			listener.onAction(keyCode, gameAction);
+		} else {
+			onAction(keyCode, gameAction);
+		}
+
+	}
+
+	public final void commandAction(Command cmd, Displayable disp) {
+		if (listener != null) {
+			listener.onCommand(cmd, disp);
+		}
+	}
+
+	public final synchronized void start() {
+		gameThread = new Thread(this);
+		gameThread.start();
+	}
+
+	public final synchronized void stop() {
+		gameThread = null;
+	}
+
+	public final void run() {
+		Thread thisThread = Thread.currentThread();
+
+		try {
+			// stop() sets gameThread to null, which ends this loop at its next check; start() run
+			// again begins a fresh thread.
+			while (thisThread == gameThread) {
+				long startTime = System.currentTimeMillis();
+				if (isShown()) {
+					try {
+						if (listener != null) {
+							listener.onEnter();
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+
+					try {
+						if (view != null) {
+							tick();
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+
+				long elapsed;
+				// Waits out the rest of frameDelay; with the default 75 ms and 30 ms of work it
+				// waits 45 ms.
+				if ((elapsed = System.currentTimeMillis() - startTime) < frameDelay) {
+					synchronized (this) {
+						wait(frameDelay - elapsed + sleepCorrection);
+					}
+					// The correction shrinks by a factor of four each frame.
+					sleepCorrection >>= 2;
+				} else {
+					Thread.yield();
+				}
+			}
+
+		} catch (InterruptedException e) {
+			;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public final void hideNotify() {
+		if (listener != null) {
+			listener.onPause();
+		} else {
+			onPause();
+		}
+
+	}
+
+	public final void showNotify() {
+		if (listener != null) {
+			listener.onResume();
+		} else {
+			onResume();
+		}
+
+	}
+
+	private Image logoImage;
+	private Image splashImage;
+	private long logoStartTime = -1L;
+	private long splashStartTime = -1L;
+
+	/**
+	 * Called every frame: first loads the logo, after logoDelay swaps to the splash and intro
+	 * music, and after splashDelay hands off to the loader.
+	 */
+	public final void onEnter() {
+		if (logoStartTime < 0L) {
+			try {
+				logoImage = Gfx.loadImage("/vaka.png");
+				logoStartTime = System.currentTimeMillis();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else if (logoImage != null) {
+			if (System.currentTimeMillis() - logoStartTime >= (long) logoDelay) {
+				logoImage = null;
+				// count is set but not read.
+				int count = 0;
+
+				try {
+					splashImage = Gfx.loadImage("/splash.jpg");
+					splashStartTime = System.currentTimeMillis();
+					SoundPlayer.getInstance().playSound(0);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		} else if (splashImage != null) {
+			if (System.currentTimeMillis() - splashStartTime >= (long) splashDelay) {
+				splashImage = null;
+				loader.handleEvent(this, 1);
+			}
+		}
+
+	}
+
+	private long pausedElapsed;
+
+	/**
+	 * Saves how far the current logo or splash has run so onResume can shift its start time and
+	 * keep the time left after a pause.
+	 */
+	public final void onPause() {
+		pausedElapsed = 0L;
+		if (logoStartTime < 0L) {
+			return;
+		}
+		if (logoImage != null) {
+			pausedElapsed = System.currentTimeMillis() - logoStartTime;
+			return;
+		}
+		if (splashStartTime < 0L) {
+			return;
+		}
+		if (splashImage != null) {
+			pausedElapsed = System.currentTimeMillis() - splashStartTime;
+			return;
+		}
+
+	}
+
+	public final void onResume() {
+		if (logoStartTime < 0L) {
+			return;
+		}
+		if (logoImage != null) {
+			logoStartTime = System.currentTimeMillis() - pausedElapsed;
+			return;
+		}
+		if (splashStartTime < 0L) {
+			return;
+		}
+		if (splashImage != null) {
+			splashStartTime = System.currentTimeMillis() - pausedElapsed;
+			return;
+		}
+
+	}
+
+	public final void onAction(int keyCode, int gameAction) {
+		// Action 8 (key 5 via getGameAction) skips ahead by moving the start time 100 ms past the
+		// delay, so the next onEnter advances.
+		if (gameAction == 8) {
+			if (logoStartTime >= 0L && System.currentTimeMillis() - logoStartTime < (long) logoDelay) {
+				logoStartTime = System.currentTimeMillis() - (long) logoDelay - 100L;
+				return;
+			}
+
+			if (splashStartTime >= 0L && System.currentTimeMillis() - splashStartTime < (long) splashDelay) {
+				splashStartTime = System.currentTimeMillis() - (long) splashDelay - 100L;
+				return;
+			}
+		}
+
+	}
+
+	public final void onCommand(Command cmd, Displayable disp) {
+	}
+
+	public final void startLoading() {
+		loader.register(this, 1);
+	}
+
+	public final Menu getPanel() {
+		return this;
+	}
+
+	public final void draw(Graphics g) {
+		if (logoImage != null) {
+			g.setColor(3355443);
+			g.fillRect(0, 0, screenWidth, screenHeight);
+			// Anchor 3 is HCENTER|VCENTER, centring the logo.
+			g.drawImage(logoImage, screenWidth / 2, screenHeight / 2, 3);
+		} else if (splashImage != null) {
+			// Anchor 20 is TOP|LEFT.
+			g.drawImage(splashImage, 0, 0, 20);
+		}
+
+	}
+}
