@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.AppInitializer;
+import unnamed.Strings;
 import unnamed.BaseScreen;
 import unnamed.GameScreen;
 import unnamed.GameScreen2;
@@ -52,7 +52,8 @@ public class MainMIDlet extends MIDlet {
 
 	public MainMIDlet() {
 		instance = this;
-		AppInitializer.init(this);
+		Strings.setMidlet(this);
+		BaseScreen.initCommands();
 		screenController = new GameScreen2(this);
 		navigator = new GameScreen(this);
 		getAudioManager();
@@ -156,7 +157,7 @@ public class MainMIDlet extends MIDlet {
 				getAudioManager().playDefault();
 			} else {
 				getAudioManager().stopAll();
-				getAudioManager().stop2();
+				getAudioManager().stop();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -54,13 +54,13 @@ public final class Actor3D {
         actionNames = null;
         textureNames = null;
         figureNames = null;
-        setAssetNames( GameResources.mbacPaths , GameResources.mtraPaths , GameResources.bmpPaths );
+        loadAssets( GameResources.mbacPaths , GameResources.mtraPaths , GameResources.bmpPaths );
     }
 
     /**
      * Reallocates every reference counter to zero, dropping any counts held by live actors.
      */
-    public static final void setAssetNames( String[] figureFiles , String[] actionFiles , String[] textureFiles ) {
+    public static final void loadAssets( String[] figureFiles , String[] actionFiles , String[] textureFiles ) {
         figureNames = figureFiles;
         actionNames = actionFiles;
         textureNames = textureFiles;

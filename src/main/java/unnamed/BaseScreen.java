@@ -75,7 +75,7 @@ public abstract class BaseScreen implements Scene {
 
 	public abstract void onCommand(Command command, Displayable displayable);
 
-	public abstract Host getPanel();
+	public abstract Menu getPanel();
 
 	public static Command okCommand;
 	public static Command screenCommand;
@@ -87,7 +87,7 @@ public abstract class BaseScreen implements Scene {
 	public static Command retryCommand;
 	public Command leftCommand;
 	public Command rightCommand;
-	private TaskHandle leftHandle;
-	private TaskHandle rightHandle;
+	private Scene leftHandle;
+	private Scene rightHandle;
 	public GameScreen2 display;
 }

@@ -77,8 +77,8 @@ public final class CryptoRandom extends Random {
         for( int i = 0 ; i < nBytes ; i++ ) {
             value = (value << 8) + (randomBytes[i] & 255);
         }
-        // Keeps the low bits of a whole-byte value; with bits 32 the mask becomes 0.
-        return value & ((1 << bits) - 1);
+        // Keeps the low bits of a whole-byte value; the long mask also keeps all 32.
+        return (int) (value & ((1L << bits) - 1));
     }
 
     // Little-endian encoding into a shared buffer.

@@ -1,7 +1,7 @@
 package unnamed;
 
-// BaseScreen2 subclass with an optional message.
-public final class DataLengthException extends BaseScreen2 {
+// GameException subclass with an optional message.
+public final class DataLengthException extends GameException {
 	public DataLengthException() {
 		super();
 	}

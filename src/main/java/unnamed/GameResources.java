@@ -9,6 +9,7 @@ public final class GameResources {
 	public static String[] mtraPaths;
 	public static String[] bmpPaths;
 	public static String[] mbacPaths;
+	public static int[][] layoutTable = {{0, 0, 0}, {0, 0, 0}};
 
 	public static final String[] midiPaths = {"/intro.mid", "/hit.mid", "/wrong.mid", "/gameover.mid", "/levelpassed.mid", "/gameover.mid", "/snd.mid", "/gameplay1.mid", "/special.mid", "/gameplay1.mid", "/gameplay2.mid"};
 

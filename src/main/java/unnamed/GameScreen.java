@@ -194,11 +194,11 @@ public final class GameScreen extends BaseScreen {
 		stepIndex = 0;
 	}
 
-	public final void disengage() {
-		Dispatcher.getInstance().register(this, 3);
+	public final void initialize() {
+		SceneManager.getInstance().register(this, 3);
 	}
 
-	public final Menu getMenu() {
+	public final Menu getPanel() {
 		return renderer;
 	}
 
@@ -597,6 +597,11 @@ public final class GameScreen extends BaseScreen {
 		// which ends it.
 		if (state != 8) { setCommand(stopCommand); return; }
 		setCommand(screenCommand);
+	}
+
+	public final void restartLevel() {
+		changeState(2);
+		startLevel(levelIndex);
 	}
 
 	public final boolean isPlaying() {
@@ -1369,7 +1374,7 @@ public final class GameScreen extends BaseScreen {
 		}
 	}
 
-	public final void tick() {
+	public final void onEnter() {
 		if (paused) { return; }
 
 		switch (state) {
@@ -1520,7 +1525,7 @@ public final class GameScreen extends BaseScreen {
 						int result = progress.takeValue();
 						HighScore[] scores = loadScores();
 						if (findScoreSlot(scores, result) == -1) {
-							Dispatcher.getInstance().handleEvent(MainMIDlet.getInstance().navigator, 7);
+							SceneManager.getInstance().handleEvent(MainMIDlet.getInstance().navigator, 7);
 						} else {
 							promptForName(result);
 						}
@@ -1545,7 +1550,7 @@ public final class GameScreen extends BaseScreen {
 						int result = progress.takeValue();
 						HighScore[] scores = loadScores();
 						if (findScoreSlot(scores, result) == -1) {
-							Dispatcher.getInstance().handleEvent(MainMIDlet.getInstance().navigator, 7);
+							SceneManager.getInstance().handleEvent(MainMIDlet.getInstance().navigator, 7);
 						} else {
 							promptForName(result);
 						}
@@ -1565,7 +1570,7 @@ public final class GameScreen extends BaseScreen {
 
 				if (stateDuration > 0 && stateTicks >= stateDuration) {
 					changeState(0);
-					Dispatcher.getInstance().handleEvent(this, 4);
+					SceneManager.getInstance().handleEvent(this, 4);
 
 					eventQueue.releaseAllInGroup(99);
 				}
@@ -1674,13 +1679,13 @@ public final class GameScreen extends BaseScreen {
 		inputFlags = 0;
 	}
 
-	public final void onHide() { pause(); }
-	public final void onShow() { if (isResultShowing() || isStateEight()) { resume(); } }
+	public final void onPause() { pause(); }
+	public final void onResume() { if (isResultShowing() || isStateEight()) { resume(); } }
 
-	public final void handleCommand(Command cmd, Displayable d) {
+	public final void onCommand(Command cmd, Displayable d) {
 		if (paused) { return; }
 
-		if (cmd == stopCommand) { Dispatcher.getInstance().handleEvent(this, 4); } else if (cmd == screenCommand) { quitRequested = true; }
+		if (cmd == stopCommand) { SceneManager.getInstance().handleEvent(this, 4); } else if (cmd == screenCommand) { quitRequested = true; }
 	}
 
 	private void updateCursorLayout() {
@@ -1916,7 +1921,7 @@ public final class GameScreen extends BaseScreen {
 				if (cmd == okCommand && d == form) {
 					String name = field.getString();
 					addScore(new HighScore(name, score));
-					Dispatcher.getInstance().handleEvent(GameScreen.this, 7);
+					SceneManager.getInstance().handleEvent(GameScreen.this, 7);
 				}
 			}
 		});

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 
-public final class GameScreen2 extends GameCanvas implements Runnable, CommandListener, Actionable, Menu {
+public final class GameScreen2 extends GameCanvas implements Runnable, CommandListener, Scene, Menu {
 	public static int screenWidth;
 	public static int screenHeight;
 	private Command leftCommand;
@@ -38,7 +38,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable, CommandLi
 		frameDelay = 75;
 	}
 
-	public Actionable listener;
+	public Scene listener;
 	private Menu view;
 	private SceneManager loader;
 	private static int splashDelay = 3000;
@@ -70,7 +70,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable, CommandLi
 		setCommandListener(this);
 	}
 
-	public final void setListener(Actionable newListener) {
+	public final void setListener(Scene newListener) {
 		listener = newListener;
 		synchronized (renderLock) {
 			view = listener.getPanel();

@@ -1,9 +1,9 @@
 /*
  * Holds fixed tables of packed decimal codes, four tables of ten-value pose frames, and static
- * helpers that read fields out of a code with integer division and remainder. getType keeps the
- * digits above the low seven, getSlot the two digits above the low three, and getKeyMask maps the
- * hundreds digit to a single-bit value; the type predicates compare a getType result. findEntry
- * and countEntries link the tables through type-6 codes that are entryTable ids and also sit
+ * helpers that read fields out of a code with integer division and remainder. getCategory keeps the
+ * digits above the low seven, getSubIndex the two digits above the low three, and getFlagBit maps the
+ * hundreds digit to a single-bit value; the type predicates compare a getCategory result. getHintSequence
+ * and countCategory6Items link the tables through type-6 codes that are entryTable ids and also sit
  * inside groupItems rows. Nothing is cached and no call order is needed. Every frame ends in 451,
  * and each frame table ends on {0, 40, 800, 0, -50, -3000, 0, 4096, 0, 451}.
  */
@@ -15,8 +15,8 @@ package unnamed;
 public final class GameTables {
 
     /**
-     * Nine codes, all of type 13 by getType (131717100 / 10000000 = 13), so none of them passes
-     * isRegularType. Traced through the helpers, 131717501 gives slot 17 (17501 / 1000) and key
+     * Nine codes, all of type 13 by getCategory (131717100 / 10000000 = 13), so none of them passes
+     * isCategoryRange4To12. Traced through the helpers, 131717501 gives slot 17 (17501 / 1000) and key
      * mask 256 from its hundreds digit 5, while 131717201 gives mask 64 from digit 2.
      */
     public static int[] itemIds = new int[] {
@@ -25,15 +25,15 @@ public final class GameTables {
         131717201, 131717202 };
     /**
      * Ten consecutive values, 43 through 52. They are too short to carry the fields the helpers
-     * read: getType of any of them is 0, which no type predicate accepts.
+     * read: getCategory of any of them is 0, which no type predicate accepts.
      */
-    public static int[] rankIds = new int[] {
+    public static int[] stageTimes = new int[] {
         43, 44, 45, 46, 47, 48, 49, 50, 51, 52 };
     /**
-     * Each row is an id followed by four small values, and findEntry compares column 0 only. Every
-     * id is a type-6 code (61600101 / 10000000 = 6), the type isEntryType accepts, and each id
+     * Each row is an id followed by four small values, and getHintSequence compares column 0 only. Every
+     * id is a type-6 code (61600101 / 10000000 = 6), the type isCategory6 accepts, and each id
      * also appears in groupItems, so a type-6 code found there has a row here. Ids have to stay
-     * distinct: findEntry returns the first match, so a later row with a repeated id would never
+     * distinct: getHintSequence returns the first match, so a later row with a repeated id would never
      * be returned.
      */
     public static int[][] entryTable = new int[][] {
@@ -52,7 +52,7 @@ public final class GameTables {
         { 9, 9, 75 }, { 10, 10, 75 }, { 11, 11, 75 } };
     /**
      * Eight rows of two to five codes of types 8, 9 and 10. As laid out, code / 100000 % 10 of
-     * every code equals its row index (80201106 gives 802, then 2, in row 2). getSlot also rises
+     * every code equals its row index (80201106 gives 802, then 2, in row 2). getSubIndex also rises
      * strictly along each row: row 0 gives 0, 2, 3, 4 and 7 from 80000101, 80002101, 90003501,
      * 90004502 and 100007202. Many of these codes also appear in groupItems rows.
      */
@@ -67,7 +67,7 @@ public final class GameTables {
         { 90701109, 90703510 } };
     /**
      * Twelve rows of varying length; every row starts with a type-4 code, either 41700101 or
-     * 41707206. countEntries scans one row for type-6 codes: rows 2, 5 and 8 each end with one
+     * 41707206. countCategory6Items scans one row for type-6 codes: rows 2, 5 and 8 each end with one
      * (61600101, 61606202, 61603104), row 11 holds all three, and the rest hold none. Where a
      * type-15 code appears it is followed by one or more type-16 codes, and mostly a type-17 code
      * closes the run, as in row 8: 150018101, seven copies of 161818102, then 171818103. Codes
@@ -138,8 +138,8 @@ public final class GameTables {
      * A single row of 90 type-12 codes: one ten-code sequence, starting 120023100, 122300100,
      * 120024500, repeated nine times. Traced through the helpers, 120024500 has type 12, slot 24
      * (24500 / 1000) and key mask 256 (hundreds digit 5), while 122300100 has slot 0 and mask 2.
-     * Every code here has hundreds digit 1, 2 or 5, so getKeyMask never returns -1 for this row,
-     * and type 12 is the top of the isRegularType range.
+     * Every code here has hundreds digit 1, 2 or 5, so getFlagBit never returns -1 for this row,
+     * and type 12 is the top of the isCategoryRange4To12 range.
      */
     public static int[][] codePattern = new int[][] {
         { 120023100, 122300100, 120024500,
@@ -683,11 +683,11 @@ public final class GameTables {
             -3000, 0, 4096, 0, 451 } };
 
     /**
-     * Takes a type already taken out with getType, not a whole code: getType(150018101) is 15 and
+     * Takes a type already taken out with getCategory, not a whole code: getCategory(150018101) is 15 and
      * gives true, while passing 150018101 itself gives false. In groupItems, type-15 codes open
      * the runs of type-16 codes tested by the next predicate.
      */
-    public static final boolean isType15(int type) {
+    public static final boolean isCategory15(int type) {
         if (type == 15) {
             return true;
         }
@@ -698,7 +698,7 @@ public final class GameTables {
      * Same comparison against 16. In groupItems, type-16 codes come in runs after a type-15 code,
      * for example seven copies of 162121208 after 150621207 in row 6.
      */
-    public static final boolean isType16(int type) {
+    public static final boolean isCategory16(int type) {
         if (type == 16) {
             return true;
         }
@@ -709,7 +709,7 @@ public final class GameTables {
      * Same comparison against 17. Where a type-17 code appears in groupItems it ends a type-16
      * run, as 172121209 does in rows 6 and 9.
      */
-    public static final boolean isType17(int type) {
+    public static final boolean isCategory17(int type) {
         if (type == 17) {
             return true;
         }
@@ -717,7 +717,7 @@ public final class GameTables {
     }
 
     /** True for types 4 to 12, except the entry type 6. */
-    public static final boolean isRegularType(int type) {
+    public static final boolean isCategoryRange4To12(int type) {
         // The upper bound is exclusive, so 12 passes and 13 fails: codePattern codes (type 12) and
         // chainGroups codes (types 8, 9 and 10) pass, itemIds codes (type 13) do not. Types 15, 16
         // and 17 lie outside the range and have their own predicates.
@@ -728,11 +728,11 @@ public final class GameTables {
     }
 
     /**
-     * Type 6 is the type of every entryTable id, and countEntries uses this test to count such
-     * codes in a groupItems row. isRegularType leaves out exactly this value from its range, so no
+     * Type 6 is the type of every entryTable id, and countCategory6Items uses this test to count such
+     * codes in a groupItems row. isCategoryRange4To12 leaves out exactly this value from its range, so no
      * type passes both.
      */
-    public static final boolean isEntryType(int type) {
+    public static final boolean isCategory6(int type) {
         if (type == 6) {
             return true;
         }
@@ -740,7 +740,7 @@ public final class GameTables {
     }
 
     /** Leading digits of a code. */
-    public static final int getType(int code) {
+    public static final int getCategory(int code) {
         // Integer division by ten million drops the low seven digits, so eight-digit codes give
         // one digit and nine-digit codes give two: 61600101 gives 6, 131717100 gives 13. For
         // non-negative input the result runs from 0 to 214, and any code below 10000000 gives 0.
@@ -750,7 +750,7 @@ public final class GameTables {
     }
 
     /** Thousands and ten-thousands digits of a code. */
-    public static final int getSlot(int code) {
+    public static final int getSubIndex(int code) {
         // The remainder keeps the low five digits and the division drops the low three, leaving 0
         // to 99 for non-negative codes: 100007202 keeps 7202 and gives 7, and 131717100 keeps
         // 17100 and gives 17. Digits above the fifth place have no effect, so codes of different
@@ -759,7 +759,7 @@ public final class GameTables {
     }
 
     /** Maps the hundreds digit of a code to a key bit mask, or -1. */
-    public static final int getKeyMask(int code) {
+    public static final int getFlagBit(int code) {
         // The remainder keeps the low three digits and the division keeps the first of them, a
         // digit from 0 to 9 for non-negative codes: 90003501 keeps 501 and gives 5.
         int digit = code % 1000 / 100;
@@ -795,13 +795,13 @@ public final class GameTables {
     }
 
     /** Returns the entryTable row whose first value is the given id, or null. */
-    public static final int[] findEntry(int id) {
+    public static final int[] getHintSequence(int id) {
         // Linear scan in row order, so with duplicate ids the first row wins. Only column 0 is
         // compared, so an id equal to one of a row's four trailing values never matches that row.
         for (int row = 0; row < entryTable.length; row++) {
             if (entryTable[row][0] == id) {
                 // Returns the table's own row array, not a copy, so writing into the result
-                // changes entryTable for every later caller. For example findEntry(61606202)
+                // changes entryTable for every later caller. For example getHintSequence(61606202)
                 // yields {61606202, 1, 3, 9, 7}.
                 return entryTable[row];
             }
@@ -812,7 +812,7 @@ public final class GameTables {
     }
 
     /** Counts the codes of the entry type in the given groupItems row. */
-    public static final int countEntries(int group) {
+    public static final int countCategory6Items(int group) {
         // The count starts at zero, so a row with no type-6 codes, such as row 0 {41700101,
         // 80000101, 100000101, 80000101}, returns 0.
         int count = 0;
@@ -824,12 +824,12 @@ public final class GameTables {
             // Each code is reduced to its type first, since a raw code compared with 6 would never
             // match. Duplicates count every time they occur; row 11, which holds 61600101,
             // 61606202 and 61603104 once each, returns 3.
-            if (isEntryType(getType(groupItems[group][index]))) {
+            if (isCategory6(getCategory(groupItems[group][index]))) {
                 count++;
             }
         }
         // Rows 2, 5 and 8 return 1 each, and every type-6 code counted in the current groupItems
-        // also has a row that findEntry returns.
+        // also has a row that getHintSequence returns.
         return count;
     }
 }

@@ -10,8 +10,8 @@ import javax.microedition.lcdui.game.Sprite;
 // Graphics helpers.
 public final class Gfx {
 	// Graphics fonts.
-	public static Font largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE /*16*/);
-	public static Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL /*8*/);
+	public static Font textFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE /*16*/);
+	public static Font labelFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL /*8*/);
 
 	// Dimensions of game canvas.
 	public static int screenWidth;

@@ -19,7 +19,7 @@ import javax.microedition.lcdui.Screen;
  */
 public final class MenuScreen extends BaseScreen
 {
-  private Parent parent;
+  private Menu parent;
   
   private int menuType;
   private MainMIDlet midlet;

@@ -148,12 +148,12 @@ public abstract class Painter implements Menu
           // A non-negative position draws one frame at x, y. A negative x or y ignores the
           // position and draws every frame in the range at its own stored frameX/frameY.
           if ((x >= 0) && (y >= 0)) {
-            Gfx.drawFrame(g, image, x + cellX, y + cellY, this.sprites.srcX[spriteId], this.sprites.srcY[spriteId], this.sprites.widths[spriteId], this.sprites.heights[spriteId], this.sprites.transforms[spriteId]);
+            Gfx.drawImageTransformed(g, image, x + cellX, y + cellY, this.sprites.srcX[spriteId], this.sprites.srcY[spriteId], this.sprites.widths[spriteId], this.sprites.heights[spriteId], Graphics.TOP | Graphics.LEFT, this.sprites.transforms[spriteId]);
           } 
           else
           {
             for (frameId = startFrame; frameId < endFrame; frameId++) {
-              Gfx.drawFrame(g, image, this.sprites.frameX[frameId] + cellX, this.sprites.frameY[frameId] + cellY, this.sprites.srcX[spriteId], this.sprites.srcY[spriteId], this.sprites.widths[spriteId], this.sprites.heights[spriteId], this.sprites.transforms[spriteId]);
+              Gfx.drawImageTransformed(g, image, this.sprites.frameX[frameId] + cellX, this.sprites.frameY[frameId] + cellY, this.sprites.srcX[spriteId], this.sprites.srcY[spriteId], this.sprites.widths[spriteId], this.sprites.heights[spriteId], Graphics.TOP | Graphics.LEFT, this.sprites.transforms[spriteId]);
             }
           
           }

@@ -10,7 +10,7 @@ public interface Scene {
 
     public abstract void onCommand( Command command, Displayable displayable );
 
-    public abstract Host getPanel();
+    public abstract Menu getPanel();
 
     public abstract void onPause();
 

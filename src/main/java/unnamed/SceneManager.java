@@ -100,7 +100,7 @@ public final class SceneManager {
                     }
                     if( event == 6 ) {
                         this.panelComponent.setListener( getScreen( 3 ) );
-                        ((GameScreen) getScreen( 3 )).unpause();
+                        ((GameScreen) getScreen( 3 )).resume();
                         MainMIDlet.getInstance().showScreen( this.panelComponent );
                         this.panelComponent.tick();
                         return;

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class HudScreen extends Painter {
+public final class GameRenderer extends Painter {
 	private static int timeX1, timeX2, timeX3, timeX4, timeY, scoreX, scoreY;
 	private static int digitSpacing, barTop, barHeight, barX;
 	private static int barWidth, barScale, iconSpacing, textY, rowHeight;
@@ -31,13 +31,21 @@ public final class HudScreen extends Painter {
 		textY += 0;
 	}
 
-	public HudScreen(GameScreen gState) {
+	public GameRenderer(GameScreen gState) {
 		splashImage = null;
 		blinkPhase = true;
 		gameState = gState;
 		labelPos = (new int[] { 2, GameScreen2.screenHeight - 2 });
 		valuePos = (new int[] { GameScreen2.screenWidth - 2, GameScreen2.screenHeight - 2 });
 		init();
+	}
+
+	/**
+	 * Shows the background track of a game mode (SpriteTable.modeIds) in the map this renderer
+	 * draws.
+	 */
+	public final void setGameMode(int track) {
+		map.setTrack(track);
 	}
 
 	private void drawHealthBar(Graphics g) {
@@ -134,7 +142,7 @@ public final class HudScreen extends Painter {
 	private void drawBlinkMessage(Graphics g) {
 		// Each call flips the phase, so the prompt is visible on every other frame.
 		if (blinkPhase) {
-			Gfx.reset(g);
+			Gfx.resetClip(g);
 			final String msg = Strings.get(39);
 			g.setColor(0x00FFFFFF);
 			final Font f = g.getFont();
@@ -163,7 +171,7 @@ public final class HudScreen extends Painter {
 	}
 
 	private void drawStatus(Graphics g) {
-		Gfx.reset(g);
+		Gfx.resetClip(g);
 		g.setColor(0x888888);
 		final Font f = g.getFont();
 		final int font_h = f.getHeight();
@@ -177,8 +185,8 @@ public final class HudScreen extends Painter {
 		blinkPhase = !blinkPhase;
 	}
 
-	public final void paint(Graphics g) {
-		Gfx.reset(g);
+	public final void draw(Graphics g) {
+		Gfx.resetClip(g);
 		g.setColor(0);
 		// While finishing, the screen is only cleared to black and nothing else is drawn.
 		if (gameState.finishing) {

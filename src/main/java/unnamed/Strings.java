@@ -3,13 +3,13 @@ package unnamed;
 import app.MainMIDlet;
 
 // Application texts in the supported languages.
-public final class AppInitializer {
+public final class Strings {
 	/** Application whose language setting selects the texts. */
 	private static MainMIDlet midlet;
 
 	/** Sets the application used to look up the current language. */
 	public static final void setMidlet(MainMIDlet midlet) {
-		AppInitializer.midlet = midlet;
+		Strings.midlet = midlet;
 	}
 
 	/** Texts in the different languages. */
@@ -63,7 +63,7 @@ public final class AppInitializer {
 			"试用", "购买", "试用版"	},
 	};
 	
-	public static final String getText(int id) {
+	public static final String get(int id) {
 		return getLocalizedText(midlet.language, id);
 	}
 	

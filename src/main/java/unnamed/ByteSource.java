@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Key material handed to BlockCipher.init.
+ */
+public interface ByteSource {
+}
