@@ -1,0 +1,73 @@
+package play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** Jobs 1, 2 and 13: start-up, the Trial Version screen, pause and resume. */
+public class StartUpTest {
+	private Phone phone;
+
+	@After
+	public void end() throws Exception {
+		phone.destroy();
+	}
+
+	@Test
+	public void logoAndSplashSkipWithKeyFiveToTheTrialScreen() throws Exception {
+		phone = Phone.start(false, "memory");
+		Object screen = Phone.get(phone.midlet, "screenController");
+		phone.await("the logo", () -> Phone.get(screen, "logoImage") != null);
+		assertNull(Phone.get(screen, "splashImage"));
+		phone.key(53);
+		phone.await("the splash", () -> Phone.get(screen, "splashImage") != null);
+		assertNull(Phone.get(screen, "logoImage"));
+		phone.key(53);
+		phone.await("the trial screen", () -> phone.title().equals("Trial Version"));
+		assertTrue(phone.text(), phone.text().contains("你現有0次試玩機會。"));
+		assertTrue(phone.text(), phone.text().contains("You now have 0 times to try the game."));
+		assertEquals("Buy;Exit;", phone.commands());
+	}
+
+	@Test
+	public void buyUsesATryAndOpensTheMainMenuWhereNewGameStaysLocked() throws Exception {
+		phone = Phone.start(false, "memory");
+		phone.skipIntro();
+		phone.await("the trial screen", () -> phone.title().equals("Trial Version"));
+		phone.command("Buy");
+		phone.await("the main menu", () -> phone.title().equals("Menu"));
+		assertEquals(-1, Phone.get(phone.midlet, "trialState"));
+		phone.choose("New Game");
+		phone.await("the trial screen", () -> phone.title().equals("Trial Version"));
+	}
+
+	@Test
+	public void exitOnTheTrialScreenEndsTheMidlet() throws Exception {
+		phone = Phone.start(false, "memory");
+		phone.skipIntro();
+		phone.await("the trial screen", () -> phone.title().equals("Trial Version"));
+		phone.command("Exit");
+		phone.await("the end", () -> !phone.running());
+	}
+
+	@Test
+	public void theLogoKeepsItsTimeLeftOverAPause() throws Exception {
+		phone = Phone.start(false, "memory");
+		Object screen = Phone.get(phone.midlet, "screenController");
+		phone.await("the logo", () -> Phone.get(screen, "logoImage") != null);
+		phone.midlet.getClass().getMethod("pauseApp").invoke(phone.midlet);
+		Phone.call(screen, "hideNotify");
+		Thread.sleep(2000);
+		Phone.call(screen, "showNotify");
+		phone.midlet.getClass().getMethod("startApp").invoke(phone.midlet);
+		Thread.sleep(300);
+		assertNotNull("the logo's time ran on while paused", Phone.get(screen, "logoImage"));
+		phone.await("the splash", () -> Phone.get(screen, "splashImage") != null);
+		assertFalse(phone.title().equals("Trial Version"));
+	}
+}
