@@ -1,0 +1,114 @@
+package play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.lang.reflect.InvocationTargetException;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** Jobs 8, 9 and 12: High Scores, Settings, and what persists across restarts. */
+public class SettingsTest {
+	private Phone phone;
+
+	@After
+	public void end() throws Exception {
+		phone.destroy();
+	}
+
+	@Test
+	public void languageSwitchesTextsAndCommandsAndSoundAndVibrationToggle() throws Exception {
+		phone = Phone.atMainMenu();
+		phone.choose("Settings");
+		phone.await("the settings", () -> phone.title().equals("Settings"));
+		assertEquals("Language\nSound: On\nVibra: On\n", phone.text());
+		phone.choose("Sound: On");
+		phone.await("sound off", () -> phone.text().contains("Sound: Off"));
+		phone.choose("Sound: Off");
+		phone.await("sound on", () -> phone.text().contains("Sound: On"));
+		Object sound = phone.midlet.getClass().getMethod("getAudioManager").invoke(phone.midlet);
+		assertEquals("turning sound on plays the default sound", 6, Phone.get(sound, "currentIndex"));
+		phone.choose("Vibra: On");
+		phone.await("vibration off", () -> phone.text().contains("Vibra: Off"));
+		assertEquals(false, Phone.get(phone.midlet, "vibraOn"));
+		phone.choose("Language");
+		phone.await("the languages", () -> phone.title().equals("Language"));
+		assertEquals("English\nChinese Traditional\nChinese Simplified\n", phone.text());
+		phone.choose("Chinese Traditional");
+		phone.await("Chinese texts", () -> phone.title().equals("語言"));
+		assertEquals("英文\n繁體中文\n簡體中文\n", phone.text());
+		assertEquals("返回;", phone.commands());
+		phone.choose("簡體中文");
+		phone.await("simplified texts", () -> phone.title().equals("语言"));
+		phone.command("返回");
+		phone.await("the settings", () -> phone.title().equals("设定"));
+		assertEquals("语言\n音效: 开\n震机: 关\n", phone.text());
+	}
+
+	@Test
+	public void highScoresListFiveEmptyEntries() throws Exception {
+		phone = Phone.atMainMenu();
+		phone.choose("High Scores");
+		phone.await("the scores", () -> phone.title().equals("High Scores"));
+		assertEquals("1. 00000 AAA\n2. 00000 AAA\n3. 00000 AAA\n4. 00000 AAA\n5. 00000 AAA\n", phone.text());
+	}
+
+	@Test
+	public void settingsAndTrialStateAreKeptAcrossARestart() throws Exception {
+		phone = Phone.start(false, "file");
+		phone.skipIntro();
+		phone.await("the trial screen", () -> phone.title().equals("Trial Version"));
+		phone.command("Buy");
+		phone.await("the main menu", () -> phone.title().equals("Menu"));
+		phone.choose("Settings");
+		phone.await("the settings", () -> phone.title().equals("Settings"));
+		phone.choose("Vibra: On");
+		phone.await("vibration off", () -> phone.text().contains("Vibra: Off"));
+		phone.choose("Sound: On");
+		phone.await("sound off", () -> phone.text().contains("Sound: Off"));
+		phone.choose("Language");
+		phone.await("the languages", () -> phone.title().equals("Language"));
+		phone.choose("Chinese Simplified");
+		phone.await("simplified texts", () -> phone.title().equals("语言"));
+		phone.command("返回");
+		phone.await("the settings", () -> phone.title().equals("设定"));
+		phone.command("返回");
+		phone.await("the main menu", () -> phone.title().equals("选单"));
+		phone.command("退出");
+		phone.await("the end", () -> !phone.running());
+
+		phone = Phone.start(false, "file");
+		assertEquals(2, Phone.get(phone.midlet, "language"));
+		assertEquals(false, Phone.get(phone.midlet, "soundOn"));
+		assertEquals(false, Phone.get(phone.midlet, "vibraOn"));
+		assertEquals(-1, Phone.get(phone.midlet, "trialState"));
+		phone.skipIntro();
+		phone.await("the trial screen", () -> phone.title().equals("试用版"));
+		assertEquals("购买;退出;", phone.commands());
+	}
+
+	@Test
+	public void theStoreReplacesValuesAndKeepsScoresAndRefusesKeysNeverStored() throws Exception {
+		phone = Phone.start(false, "memory");
+		Class<?> storage = Class.forName("unnamed.Storage", true, phone.midlet.getClass().getClassLoader());
+		Object store = storage.getConstructor(String.class).newInstance("test.store");
+		try {
+			Phone.call(store, "readInt", "KEY_LANGUAGE");
+			fail("a key never stored was read");
+		} catch (InvocationTargetException e) {
+			assertTrue(e.getCause() instanceof java.io.IOException);
+		}
+		assertEquals("00000 AAA", Phone.call(store, "get", "KEY_SCORE_0").toString());
+		Phone.call(store, "writeInt", "KEY_LANGUAGE", 1);
+		Phone.call(store, "writeBoolean", "KEY_SOUND", false);
+		Phone.call(store, "writeInt", "KEY_LANGUAGE", 2);
+		assertEquals(2, Phone.call(store, "readInt", "KEY_LANGUAGE"));
+		assertEquals(false, Phone.call(store, "readBoolean", "KEY_SOUND"));
+		Class<?> score = Class.forName("unnamed.HighScore", true, storage.getClassLoader());
+		Phone.call(store, "put", "KEY_SCORE_1", score.getConstructor(String.class, int.class).newInstance("ANN", 420));
+		assertEquals("00420 ANN", Phone.call(store, "get", "KEY_SCORE_1").toString());
+		assertEquals("one record a key", 3, Phone.call(Phone.get(store, "store"), "getNumRecords"));
+	}
+}
