@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 
@@ -61,6 +62,28 @@ public class ResourceCache {
         for( i = 0 ; i < n ; i++ ) {
             this.keySlotsSorted[i] = (short) ds.readShort();
         }
+    }
+
+    /**
+     * Reads the groups and slots of a resource; the returned stream is left at the tables that
+     * follow them.
+     */
+    public final DataInputStream load( String path ) throws Exception {
+        DataInputStream ds = new DataInputStream( new ByteArrayInputStream( TextUtils.readResource( path ) ) );
+        readGroups( ds );
+        readSlots( ds );
+        return ds;
+    }
+
+    /**
+     * Reads a table in the same form: a 16-bit count followed by that many ints.
+     */
+    public static final int[] readInts( DataInputStream ds ) throws IOException {
+        int[] values = new int[ds.readShort()];
+        for( int i = 0 ; i < values.length ; i++ ) {
+            values[i] = ds.readInt();
+        }
+        return values;
     }
 
     /**

@@ -1,8 +1,6 @@
 package unnamed;
 
-import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
-import java.io.IOException;
 
 /**
  * The 2D sprites of a game: the cache entries of /sprites.dat, switched on by sprite code through
@@ -37,7 +35,7 @@ public final class SpriteTable extends ResourceCache {
 		if (instance == null) {
 			instance = new SpriteTable();
 			try {
-				DataInputStream ds = open("/sprites.dat", instance);
+				DataInputStream ds = instance.load("/sprites.dat");
 				instance.elements = instance.slotGroup;
 				instance.states = instance.keySlot;
 				imagePaths = new String[ds.readShort()];
@@ -69,25 +67,5 @@ public final class SpriteTable extends ResourceCache {
 	/** Returns the entry of a display id, or -1. */
 	public final int getSpriteId(int displayId) {
 		return getSlot(displayId);
-	}
-
-	/**
-	 * Reads the cache tables of a resource into cache and shares its entry arrays; the stream is
-	 * left at the owner's own tables.
-	 */
-	static final DataInputStream open(String path, ResourceCache cache) throws Exception {
-		DataInputStream ds = new DataInputStream(new ByteArrayInputStream(TextUtils.readResource(path)));
-		cache.readGroups(ds);
-		cache.readSlots(ds);
-		return ds;
-	}
-
-	/** Reads a table: a 16-bit count followed by that many ints. */
-	static final int[] readInts(DataInputStream ds) throws IOException {
-		int[] values = new int[ds.readShort()];
-		for (int i = 0; i < values.length; i++) {
-			values[i] = ds.readInt();
-		}
-		return values;
 	}
 }

@@ -33,10 +33,10 @@ public final class Storage {
 
 	/** A score never stored reads as the default entry. */
 	public final HighScore get(String key) throws IOException {
-		if (find(key) < 0) {
+		DataInputStream in = value(key);
+		if (in == null) {
 			return new HighScore();
 		}
-		DataInputStream in = read(key);
 		String name = in.readUTF();
 		return new HighScore(name, in.readInt());
 	}
@@ -85,11 +85,19 @@ public final class Storage {
 		}
 	}
 
-	/** Returns the value's stream, past its key. */
 	private DataInputStream read(String key) throws IOException {
+		DataInputStream in = value(key);
+		if (in == null) {
+			throw new IOException("No value stored under " + key);
+		}
+		return in;
+	}
+
+	/** Returns the value's stream, past its key, or null for a key never stored. */
+	private DataInputStream value(String key) throws IOException {
 		int id = find(key);
 		if (id < 0) {
-			throw new IOException("No value stored under " + key);
+			return null;
 		}
 		DataInputStream in = open(id);
 		in.readUTF();

@@ -38,16 +38,16 @@ public final class TileMap extends ResourceCache {
 		if (instance == null) {
 			instance = new TileMap();
 			try {
-				DataInputStream ds = SpriteTable.open("/tracks.dat", instance);
+				DataInputStream ds = instance.load("/tracks.dat");
 				instance.timers = instance.lifeLeft;
 				instance.cells = instance.slotGroup;
 				instance.elements = instance.slotGroup;
 				instance.states = instance.keySlot;
 				instance.safeZone = ds.readInt();
-				instance.velocities = SpriteTable.readInts(ds);
-				instance.limits = SpriteTable.readInts(ds);
-				instance.startPositions = SpriteTable.readInts(ds);
-				instance.actions = SpriteTable.readInts(ds);
+				instance.velocities = readInts(ds);
+				instance.limits = readInts(ds);
+				instance.startPositions = readInts(ds);
+				instance.actions = readInts(ds);
 				instance.positions = new int[instance.slotGroup.length];
 				instance.frames = new int[instance.slotGroup.length];
 			} catch (Exception e) {

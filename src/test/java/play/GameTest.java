@@ -33,8 +33,7 @@ public class GameTest {
 	private void newGame(String mode) throws Exception {
 		phone = Phone.atMainMenu();
 		game = Phone.get(phone.midlet, "navigator");
-		phone.choose("New Game");
-		phone.await("the game modes", () -> phone.title().equals("New Game"));
+		phone.choose("New Game", "New Game");
 		phone.choose(mode);
 		phone.await("the warm-up", () -> state() == 8);
 	}
@@ -102,8 +101,7 @@ public class GameTest {
 		phone.await("game over", () -> state() == 4, GAME);
 		phone.await("the name entry", () -> phone.current() instanceof Form && ((Form) phone.current()).size() == 2, GAME);
 		((TextField) ((Form) phone.current()).get(1)).setString("ZIDAN");
-		phone.command("OK");
-		phone.await("the scores", () -> phone.title().equals("High Scores"));
+		phone.command("OK", "High Scores");
 		assertTrue(phone.text(), phone.text().startsWith("1. " + String.format("%05d", score) + " ZIDAN\n2. 00000 AAA\n"));
 	}
 
@@ -126,7 +124,7 @@ public class GameTest {
 		phone.key(-6);
 		phone.await("the first level", () -> state() == 2);
 		phone.key(-6);
-		phone.await("the main menu", () -> phone.title().equals("Menu"));
+		phone.awaitTitle("Menu");
 		assertEquals("Continue Game\nNew Game\nHigh Scores\nSettings\nInstructions\nAbout\n", phone.text());
 		long ticks = (Long) game("stateTicks");
 		Thread.sleep(500);

@@ -28,31 +28,25 @@ public class MenuTest {
 	@Test
 	public void instructionsShowBackgroundAndControlWrappedToTheScreen() throws Exception {
 		phone = Phone.atMainMenu();
-		phone.choose("Instructions");
-		phone.await("the instructions", () -> phone.title().equals("Instructions"));
+		phone.choose("Instructions", "Instructions");
 		assertEquals("Background\nControl\n", phone.text());
-		phone.choose("Background");
-		phone.await("the background page", () -> phone.title().equals("Background"));
+		phone.choose("Background", "Background");
 		assertTrue(phone.text(), phone.text().startsWith("Game Objective\n"));
 		assertTrue(phone.text(), phone.text().contains("[Master Mode]\n"));
 		int width = (Integer) Phone.get(Phone.get(phone.midlet, "screenController"), "screenWidth");
 		for (String line : phone.text().split("\n")) {
 			assertTrue(line, javax.microedition.lcdui.Font.getFont(0, 0, javax.microedition.lcdui.Font.SIZE_LARGE).stringWidth(line) <= width);
 		}
-		phone.command("Back");
-		phone.await("the instructions", () -> phone.title().equals("Instructions"));
-		phone.choose("Control");
-		phone.await("the control page", () -> phone.title().equals("Control"));
+		phone.command("Back", "Instructions");
+		phone.choose("Control", "Control");
 		assertTrue(phone.text(), phone.text().contains("Up/2: Head & Shoulders\n"));
 	}
 
 	@Test
 	public void aboutShowsTitleAndCopyright() throws Exception {
 		phone = Phone.atMainMenu();
-		phone.choose("About");
-		phone.await("the about page", () -> phone.title().equals("About"));
+		phone.choose("About", "About");
 		assertEquals("3D Football Jr Copyright © 2005 Example Studio", phone.text().replace('\n', ' ').trim());
-		phone.command("Back");
-		phone.await("the main menu", () -> phone.title().equals("Menu"));
+		phone.command("Back", "Menu");
 	}
 }

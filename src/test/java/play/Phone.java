@@ -59,7 +59,7 @@ public final class Phone {
 	public static Phone atMainMenu() throws Exception {
 		Phone phone = start(true, "memory");
 		phone.skipIntro();
-		phone.await("the main menu", () -> phone.title().equals("Menu"));
+		phone.awaitTitle("Menu");
 		return phone;
 	}
 
@@ -144,6 +144,20 @@ public final class Phone {
 			}
 		}
 		fail("no command " + label + " on " + d.getTitle() + ": " + commands());
+	}
+
+	public void command(String label, String title) throws Exception {
+		command(label);
+		awaitTitle(title);
+	}
+
+	public void choose(String item, String title) throws Exception {
+		choose(item);
+		awaitTitle(title);
+	}
+
+	public void awaitTitle(String title) throws Exception {
+		await("the screen " + title, () -> title().equals(title));
 	}
 
 	/** Chooses a list item by its text. */

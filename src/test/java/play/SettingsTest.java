@@ -21,8 +21,7 @@ public class SettingsTest {
 	@Test
 	public void languageSwitchesTextsAndCommandsAndSoundAndVibrationToggle() throws Exception {
 		phone = Phone.atMainMenu();
-		phone.choose("Settings");
-		phone.await("the settings", () -> phone.title().equals("Settings"));
+		phone.choose("Settings", "Settings");
 		assertEquals("Language\nSound: On\nVibra: On\n", phone.text());
 		phone.choose("Sound: On");
 		phone.await("sound off", () -> phone.text().contains("Sound: Off"));
@@ -33,25 +32,20 @@ public class SettingsTest {
 		phone.choose("Vibra: On");
 		phone.await("vibration off", () -> phone.text().contains("Vibra: Off"));
 		assertEquals(false, Phone.get(phone.midlet, "vibraOn"));
-		phone.choose("Language");
-		phone.await("the languages", () -> phone.title().equals("Language"));
+		phone.choose("Language", "Language");
 		assertEquals("English\nChinese Traditional\nChinese Simplified\n", phone.text());
-		phone.choose("Chinese Traditional");
-		phone.await("Chinese texts", () -> phone.title().equals("語言"));
+		phone.choose("Chinese Traditional", "語言");
 		assertEquals("英文\n繁體中文\n簡體中文\n", phone.text());
 		assertEquals("返回;", phone.commands());
-		phone.choose("簡體中文");
-		phone.await("simplified texts", () -> phone.title().equals("语言"));
-		phone.command("返回");
-		phone.await("the settings", () -> phone.title().equals("设定"));
+		phone.choose("簡體中文", "语言");
+		phone.command("返回", "设定");
 		assertEquals("语言\n音效: 开\n震机: 关\n", phone.text());
 	}
 
 	@Test
 	public void highScoresListFiveEmptyEntries() throws Exception {
 		phone = Phone.atMainMenu();
-		phone.choose("High Scores");
-		phone.await("the scores", () -> phone.title().equals("High Scores"));
+		phone.choose("High Scores", "High Scores");
 		assertEquals("1. 00000 AAA\n2. 00000 AAA\n3. 00000 AAA\n4. 00000 AAA\n5. 00000 AAA\n", phone.text());
 	}
 
@@ -59,23 +53,17 @@ public class SettingsTest {
 	public void settingsAndTrialStateAreKeptAcrossARestart() throws Exception {
 		phone = Phone.start(false, "file");
 		phone.skipIntro();
-		phone.await("the trial screen", () -> phone.title().equals("Trial Version"));
-		phone.command("Buy");
-		phone.await("the main menu", () -> phone.title().equals("Menu"));
-		phone.choose("Settings");
-		phone.await("the settings", () -> phone.title().equals("Settings"));
+		phone.awaitTitle("Trial Version");
+		phone.command("Buy", "Menu");
+		phone.choose("Settings", "Settings");
 		phone.choose("Vibra: On");
 		phone.await("vibration off", () -> phone.text().contains("Vibra: Off"));
 		phone.choose("Sound: On");
 		phone.await("sound off", () -> phone.text().contains("Sound: Off"));
-		phone.choose("Language");
-		phone.await("the languages", () -> phone.title().equals("Language"));
-		phone.choose("Chinese Simplified");
-		phone.await("simplified texts", () -> phone.title().equals("语言"));
-		phone.command("返回");
-		phone.await("the settings", () -> phone.title().equals("设定"));
-		phone.command("返回");
-		phone.await("the main menu", () -> phone.title().equals("选单"));
+		phone.choose("Language", "Language");
+		phone.choose("Chinese Simplified", "语言");
+		phone.command("返回", "设定");
+		phone.command("返回", "选单");
 		phone.command("退出");
 		phone.await("the end", () -> !phone.running());
 
@@ -85,7 +73,7 @@ public class SettingsTest {
 		assertEquals(false, Phone.get(phone.midlet, "vibraOn"));
 		assertEquals(-1, Phone.get(phone.midlet, "trialState"));
 		phone.skipIntro();
-		phone.await("the trial screen", () -> phone.title().equals("试用版"));
+		phone.awaitTitle("试用版");
 		assertEquals("购买;退出;", phone.commands());
 	}
 

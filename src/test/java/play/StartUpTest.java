@@ -28,7 +28,7 @@ public class StartUpTest {
 		phone.await("the splash", () -> Phone.get(screen, "splashImage") != null);
 		assertNull(Phone.get(screen, "logoImage"));
 		phone.key(53);
-		phone.await("the trial screen", () -> phone.title().equals("Trial Version"));
+		phone.awaitTitle("Trial Version");
 		assertTrue(phone.text(), phone.text().contains("你現有0次試玩機會。"));
 		assertTrue(phone.text(), phone.text().contains("You now have 0 times to try the game."));
 		assertEquals("Buy;Exit;", phone.commands());
@@ -38,19 +38,17 @@ public class StartUpTest {
 	public void buyUsesATryAndOpensTheMainMenuWhereNewGameStaysLocked() throws Exception {
 		phone = Phone.start(false, "memory");
 		phone.skipIntro();
-		phone.await("the trial screen", () -> phone.title().equals("Trial Version"));
-		phone.command("Buy");
-		phone.await("the main menu", () -> phone.title().equals("Menu"));
+		phone.awaitTitle("Trial Version");
+		phone.command("Buy", "Menu");
 		assertEquals(-1, Phone.get(phone.midlet, "trialState"));
-		phone.choose("New Game");
-		phone.await("the trial screen", () -> phone.title().equals("Trial Version"));
+		phone.choose("New Game", "Trial Version");
 	}
 
 	@Test
 	public void exitOnTheTrialScreenEndsTheMidlet() throws Exception {
 		phone = Phone.start(false, "memory");
 		phone.skipIntro();
-		phone.await("the trial screen", () -> phone.title().equals("Trial Version"));
+		phone.awaitTitle("Trial Version");
 		phone.command("Exit");
 		phone.await("the end", () -> !phone.running());
 	}
