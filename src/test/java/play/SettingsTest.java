@@ -50,7 +50,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void settingsAndTrialStateAreKeptAcrossARestart() throws Exception {
+	public void settingsTrialStateAndScoresAreKeptAcrossARestart() throws Exception {
 		phone = Phone.start(false, "file");
 		phone.skipIntro();
 		phone.awaitTitle("Trial Version");
@@ -64,6 +64,8 @@ public class SettingsTest {
 		phone.choose("Chinese Simplified", "语言");
 		phone.command("返回", "设定");
 		phone.command("返回", "选单");
+		Class<?> score = Class.forName("unnamed.HighScore", true, phone.midlet.getClass().getClassLoader());
+		Phone.call(Phone.get(phone.midlet, "navigator"), "addScore", score.getConstructor(String.class, int.class).newInstance("ANN", 42));
 		phone.command("退出");
 		phone.await("the end", () -> !phone.running());
 
@@ -75,6 +77,9 @@ public class SettingsTest {
 		phone.skipIntro();
 		phone.awaitTitle("试用版");
 		assertEquals("购买;退出;", phone.commands());
+		phone.command("购买", "选单");
+		phone.choose("榜首", "榜首");
+		assertTrue(phone.text(), phone.text().startsWith("1. 00042 ANN\n2. 00000 名字\n"));
 	}
 
 	@Test
