@@ -236,6 +236,7 @@ public final class GameRenderer extends Painter {
 				}
 			}
 		}
+		drawLabels(g, gameState);
 		// Result screens draw the bonus overlay only in bonus mode and never reach the selector or
 		// status text.
 		if (gameState.isResultShowing()) {
