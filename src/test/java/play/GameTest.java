@@ -35,12 +35,37 @@ public class GameTest {
 		game = Phone.get(phone.midlet, "navigator");
 		phone.choose("New Game", "New Game");
 		phone.choose(mode);
-		phone.await("the warm-up", () -> state() == 8);
+		// The loader sets state 8 first and ends the warm-up's set-up with active.
+		phone.await("the warm-up", () -> state() == 8 && (Boolean) game("active") && "Skip".equals(softKey()));
+		tick();
 	}
 
-	/** The label of the game's left soft key. */
+	/** Waits until the game has run a whole tick from now. */
+	private void tick() throws Exception {
+		long ticks = (Long) game("stateTicks");
+		phone.await("a tick of the game", () -> (Long) game("stateTicks") >= ticks + 2);
+	}
+
+	/** Skips the warm-up and waits until the first level shows its Menu soft key. */
+	private void skip() throws Exception {
+		phone.key(-6);
+		phone.await("the first level", () -> state() == 2 && "Menu".equals(softKey()));
+	}
+
+	/** Waits until the frame under way has ended, then checks that the game holds still. */
+	private long assertHeld(String what) throws Exception {
+		Thread loop = (Thread) Phone.get(Phone.get(phone.midlet, "screenController"), "gameThread");
+		phone.await("the end of the frame", () -> loop.getState() == Thread.State.TIMED_WAITING);
+		long ticks = (Long) game("stateTicks");
+		Thread.sleep(500);
+		assertEquals(what, ticks, game("stateTicks"));
+		return ticks;
+	}
+
+	/** The label of the game's left soft key, or null. */
 	private String softKey() throws Exception {
-		return ((javax.microedition.lcdui.Command) game("leftCommand")).getLabel();
+		Object command = game("leftCommand");
+		return command == null ? null : ((javax.microedition.lcdui.Command) command).getLabel();
 	}
 
 	/** The key a user presses for a flag bit: 2 for Up, 8 for Down, 5 for Centre. */
@@ -50,14 +75,22 @@ public class GameTest {
 
 	/**
 	 * Plays the player's turns until done: each step's key once its timer is within the margin,
-	 * or always the given wrong key.
+	 * or always the given wrong key. It reads the game and presses just after a tick, as a user
+	 * does after a frame.
 	 */
 	private void play(String what, Callable<Boolean> done, int wrongKey) throws Exception {
 		Object map = game("levelManager");
 		String pressed = "";
+		long seen = -1;
 		long end = System.currentTimeMillis() + GAME;
 		while (!done.call()) {
 			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			long ticks = (Long) game("stateTicks");
+			if (ticks == seen) {
+				Thread.sleep(2);
+				continue;
+			}
+			seen = ticks;
 			int slot = (Integer) game("currentSlot");
 			int flag = (Integer) game("tileType");
 			String step = game("stepIndex") + "/" + game("levelIndex") + "/" + game("failCount");
@@ -66,7 +99,6 @@ public class GameTest {
 				phone.key(wrongKey > 0 ? wrongKey : keyFor(flag));
 				pressed = step;
 			}
-			Thread.sleep(10);
 		}
 	}
 
@@ -75,16 +107,20 @@ public class GameTest {
 		newGame("Master");
 		assertEquals("Skip", softKey());
 		phone.key(56);
-		Thread.sleep(300);
+		tick();
 		assertEquals("a wrong key moves nothing", 0, game("patternStage"));
 		for (int stage = 1; stage <= 5; stage++) {
-			phone.key(keyFor((Integer) game("tileType")));
-			int next = stage;
-			phone.await("warm-up stage " + stage, () -> (Integer) game("patternStage") == next);
+			int key = keyFor((Integer) game("tileType"));
+			// A key that lands while a tick clears its input is lost, as a tap can be: press again.
+			for (int tries = 0; (Integer) game("patternStage") < stage; tries++) {
+				assertTrue("timed out waiting for warm-up stage " + stage, tries < 5);
+				phone.key(key);
+				tick();
+			}
+			assertEquals(stage, game("patternStage"));
 		}
 		assertEquals(256, game("tileType"));
-		phone.key(-6);
-		phone.await("the first level", () -> state() == 2);
+		skip();
 		assertEquals(0, game("levelIndex"));
 		assertEquals(true, game("masterPhase"));
 	}
@@ -92,7 +128,7 @@ public class GameTest {
 	@Test
 	public void correctKeysClearALevelAndWaitingEndsTheGameWithANameForTheScore() throws Exception {
 		newGame("Master");
-		phone.key(-6);
+		skip();
 		phone.await("the master's demonstration", () -> state() == 2 && (Boolean) game("masterPhase"));
 		play("level 0 cleared", () -> state() == 5, 0);
 		int score = (Integer) Phone.call(game("progress"), "getScore");
@@ -108,7 +144,7 @@ public class GameTest {
 	@Test
 	public void freestyleEndsAfterThreeMisses() throws Exception {
 		newGame("Freestyle");
-		phone.key(-6);
+		skip();
 		phone.await("the bonus level", () -> state() == 2 && (Boolean) game("bonusMode"));
 		assertEquals(false, game("masterPhase"));
 		play("three misses", () -> state() != 2, 52);
@@ -121,23 +157,18 @@ public class GameTest {
 	@Test
 	public void menuLeavesTheGameAndContinueGameResumesIt() throws Exception {
 		newGame("Master");
-		phone.key(-6);
-		phone.await("the first level", () -> state() == 2);
+		skip();
 		phone.key(-6);
 		phone.awaitTitle("Menu");
 		assertEquals("Continue Game\nNew Game\nHigh Scores\nSettings\nInstructions\nAbout\n", phone.text());
-		long ticks = (Long) game("stateTicks");
-		Thread.sleep(500);
-		assertEquals("the game waits behind the menu", ticks, game("stateTicks"));
+		long ticks = assertHeld("the game waits behind the menu");
 		phone.choose("Continue Game");
 		phone.await("the game again", () -> (Long) game("stateTicks") > ticks);
 		assertEquals(2, state());
 		assertEquals("Menu", softKey());
 		Object screen = Phone.get(phone.midlet, "screenController");
 		Phone.call(screen, "hideNotify");
-		long paused = (Long) game("stateTicks");
-		Thread.sleep(500);
-		assertEquals("a pause holds the game", paused, game("stateTicks"));
+		long paused = assertHeld("a pause holds the game");
 		Phone.call(screen, "showNotify");
 		phone.await("the game after the pause", () -> (Long) game("stateTicks") > paused);
 	}

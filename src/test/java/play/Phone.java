@@ -9,6 +9,8 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Vector;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
@@ -115,9 +117,14 @@ public final class Phone {
 		return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
 	}
 
-	public void key(int code) {
+	/** Presses and releases a key, and returns once the game has had both. */
+	public void key(int code) throws Exception {
 		display().keyPressed(code);
 		display().keyReleased(code);
+		// The display hands its events on in order, so this runs after the key's.
+		CountDownLatch handled = new CountDownLatch(1);
+		Display.getDisplay(midlet).callSerially(handled::countDown);
+		assertTrue("key " + code + " not handled", handled.await(20, TimeUnit.SECONDS));
 	}
 
 	/** The labels of the current screen's commands. */
