@@ -46,10 +46,10 @@ public class GameTest {
 		phone.await("a tick of the game", () -> (Long) game("stateTicks") >= ticks + 2);
 	}
 
-	/** Skips the warm-up and waits until the first level shows its Menu soft key. */
+	/** Skips the warm-up and waits until the tick that starts the first level is over. */
 	private void skip() throws Exception {
 		phone.key(-6);
-		phone.await("the first level", () -> state() == 2 && "Menu".equals(softKey()));
+		phone.await("the first level", () -> state() == 2 && (Long) game("stateTicks") > 0);
 	}
 
 	/** Waits until the frame under way has ended, then checks that the game holds still. */
