@@ -135,7 +135,9 @@ public class GameTest {
 		assertTrue("hits and time left score", score > 3);
 		phone.await("level 1", () -> state() == 2 && (Integer) game("levelIndex") == 1, GAME);
 		phone.await("game over", () -> state() == 4, GAME);
-		phone.await("the name entry", () -> phone.current() instanceof Form && ((Form) phone.current()).size() == 2, GAME);
+		// The form shows before its field, OK command and listener are added: wait for all of them.
+		phone.await("the name entry", () -> phone.current() instanceof Form && ((Form) phone.current()).size() == 2
+				&& phone.commands().contains("OK;") && Phone.call(phone.current(), "getCommandListener") != null, GAME);
 		((TextField) ((Form) phone.current()).get(1)).setString("ZIDAN");
 		phone.command("OK", "High Scores");
 		assertTrue(phone.text(), phone.text().startsWith("1. " + String.format("%05d", score) + " ZIDAN\n2. 00000 AAA\n"));
