@@ -140,8 +140,8 @@ public class ResourceCache {
     private void releaseGroup( int hashKey ) {
         synchronized( this.lock ) {
             int i = binarySearch( hashKey , this.groupKeys );
-            // A missing key yields -1 from binarySearch, which would index out of range here.
-            while( i < this.groupKeys.length && sameGroup( hashKey , this.groupKeys[i] ) ) {
+            // A missing key yields -1 from binarySearch, and releases nothing.
+            while( i >= 0 && i < this.groupKeys.length && sameGroup( hashKey , this.groupKeys[i] ) ) {
                 release( this.groupSlots[i] );
                 i++;
             }
@@ -213,11 +213,14 @@ public class ResourceCache {
     }
 
     /**
-     * Assumes slotId exists in sortedKeys; a miss gives -1 and fails on the array read.
+     * A slotId missing from sortedKeys changes nothing.
      */
     public final void lockGroup( int slotId ) {
         synchronized( this.lock ) {
             int i = binarySearch( slotId , this.sortedKeys );
+            if( i < 0 ) {
+                return;
+            }
             int silentSlot = -1;
             short index = this.keySlotsSorted[i];
             releaseGroup( this.slotGroup[index] );
@@ -244,7 +247,7 @@ public class ResourceCache {
 
     public final void releaseAllInGroup( int slotId ) {
         synchronized( this.lock ) {
-            for( int n = binarySearch( slotId , this.sortedKeys ) ; n < this.keySlotsSorted.length && this.keyGroup[this.keySlotsSorted[n]] == slotId ; n++ ) {
+            for( int n = binarySearch( slotId , this.sortedKeys ) ; n >= 0 && n < this.keySlotsSorted.length && this.keyGroup[this.keySlotsSorted[n]] == slotId ; n++ ) {
                 release( this.keySlotsSorted[n] );
             }
         }
@@ -281,12 +284,12 @@ public class ResourceCache {
     // Swaps generations and ages every active entry once, chaining to the next entry when its life runs out.
     public final void advanceGeneration() {
         int i;
-        byte b = this.otherGen;
-        this.otherGen = this.currentGen;
-        this.currentGen = b;
-        int found = 0;
-        int idx = 0;
         synchronized( this.lock ) {
+            byte b = this.otherGen;
+            this.otherGen = this.currentGen;
+            this.currentGen = b;
+            int found = 0;
+            int idx = 0;
             int limit = this.usedCount;
             // Stops after usedCount active slots have been seen; generation stamps keep newly
             // acquired slots from being aged twice in one pass.
@@ -366,7 +369,7 @@ public class ResourceCache {
      */
     public final int findSlot( int key , int group ) {
         int i = binarySearch( key , this.sortedKeys );
-        while( i < this.sortedKeys.length && this.sortedKeys[i] == key ) {
+        while( i >= 0 && i < this.sortedKeys.length && this.sortedKeys[i] == key ) {
             if( group == this.slotGroup[this.keySlotsSorted[i]] ) {
                 return this.keySlotsSorted[i];
             }
@@ -424,7 +427,7 @@ public class ResourceCache {
 
     // A key ending in 0 covers its whole ten, one ending in 00 its whole hundred.
     private static boolean sameGroup( int root , int key ) {
-        if( isTensRoot( root ) ) {
+        if( isTensRoot( root ) && !isHundredsRoot( root ) ) {
             return sameTen( root , key );
         }
         if( isHundredsRoot( root ) ) {
