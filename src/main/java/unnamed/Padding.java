@@ -3,14 +3,14 @@ package unnamed;
 public final class Padding {
 	/**
 	 * Fills the tail from offset with the pad length; the byte cast means a pad longer than 127 is
-	 * stored as a negative byte.
+	 * stored as a negative byte, which is read back unsigned.
 	 */
 	public final int fillPadding(byte[] block, int offset) {
 		byte pos = (byte) (block.length - offset);
 		for (; offset < block.length; offset++) {
 			block[offset] = pos;
 		}
-		return pos;
+		return pos & 0xff;
 	}
 
 	public final int removePadding(byte block[]) throws PaddingException {
@@ -21,7 +21,7 @@ public final class Padding {
 			throw new PaddingException("pad block corrupted");
 		}
 		for (int ident = 1; ident <= delta; ident++) {
-			if (block[block.length - ident] != delta) {
+			if ((block[block.length - ident] & 0xff) != delta) {
 				throw new PaddingException("pad block corrupted");
 			}
 		}

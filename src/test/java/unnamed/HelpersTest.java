@@ -47,6 +47,9 @@ public class HelpersTest {
 		assertEquals(5, padding.fillPadding(block, 3));
 		assertArrayEquals(new byte[] { 7, 7, 7, 5, 5, 5, 5, 5 }, block);
 		assertEquals(5, padding.removePadding(block));
+		byte[] wide = new byte[200];
+		padding.fillPadding(wide, 10);
+		assertEquals("a pad longer than 127", 190, padding.removePadding(wide));
 		block[4] = 4;
 		try {
 			padding.removePadding(block);
