@@ -642,11 +642,11 @@ public final class GameScreen extends BaseScreen {
 		eventQueue.lockGroup(11);
 
 		if (autoAdvance) {
-			if (currentPosition == 2) {
+			if (tileType == 2) {
 				eventQueue.lockGroup(1);
-			} else if (currentPosition == 64) {
+			} else if (tileType == 64) {
 				eventQueue.lockGroup(2);
-			} else if (currentPosition == 256) {
+			} else if (tileType == 256) {
 				eventQueue.lockGroup(5);
 			}
 		}

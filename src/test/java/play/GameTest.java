@@ -68,6 +68,12 @@ public class GameTest {
 		return command == null ? null : ((javax.microedition.lcdui.Command) command).getLabel();
 	}
 
+	/** Whether the cue of a sprite code is on: 1 for Up, 2 for Down, 5 for Centre. */
+	private boolean cue(int code) throws Exception {
+		Object sprites = game("eventQueue");
+		return ((int[]) Phone.get(sprites, "keySlot"))[(Integer) Phone.call(sprites, "findSlot", code, 3001)] >= 0;
+	}
+
 	/** The key a user presses for a flag bit: 2 for Up, 8 for Down, 5 for Centre. */
 	private static int keyFor(int flag) {
 		return flag == 2 ? 50 : flag == 64 ? 56 : 53;
@@ -106,6 +112,7 @@ public class GameTest {
 	public void warmUpMovesOnAtTheRightKeysAndSkipEndsIt() throws Exception {
 		newGame("Master");
 		assertEquals("Skip", softKey());
+		assertTrue("the Up cue", cue(1) && !cue(5));
 		phone.key(56);
 		tick();
 		assertEquals("a wrong key moves nothing", 0, game("patternStage"));
@@ -120,6 +127,7 @@ public class GameTest {
 			assertEquals(stage, game("patternStage"));
 		}
 		assertEquals(256, game("tileType"));
+		phone.await("the Centre cue", () -> cue(5) && !cue(1));
 		skip();
 		assertEquals(0, game("levelIndex"));
 		assertEquals(true, game("masterPhase"));
