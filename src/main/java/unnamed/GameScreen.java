@@ -1891,10 +1891,13 @@ public final class GameScreen extends BaseScreen {
 	public final HighScore[] loadScores() {
 		Storage sr = midlet.storage;
 		HighScore[] scores = new HighScore[5];
+		for (int i = 0; i < 5; i++) {
+			scores[i] = new HighScore();
+		}
 		if (sr != null) {
 			for (int i = 0; i < 5; i++) {
 				try {
-					// A missing storage or a failed get leaves that slot null.
+					// A missing storage or a failed get leaves the default entry in that slot.
 					scores[i] = sr.get("KEY_SCORE_"+i);
 				} catch (IOException e) {
 					e.printStackTrace();

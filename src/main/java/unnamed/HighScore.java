@@ -3,8 +3,7 @@ package unnamed;
 public final class HighScore
 {
   /**
-   * Scores are left-padded with zeros to five digits; a score wider than five digits makes the pad
-   * length negative, and formatScore then throws.
+   * Scores are left-padded with zeros to five digits; a wider score is shown whole.
    */
   private static int padWidth = new String("99999").length();
   private static char[] padChars;
@@ -48,7 +47,7 @@ public final class HighScore
     String temp = new String(score + "");
     int tempLen = temp.length();
     // For example 42 with the name "BOB" gives "00042 BOB".
-    return new String(padChars, 0, padWidth - tempLen) + score + " "+ name; 
+    return new String(padChars, 0, Math.max(0, padWidth - tempLen)) + score + " "+ name; 
   }
   
   public final String toString()

@@ -43,10 +43,20 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void highScoresListFiveEmptyEntries() throws Exception {
+	public void highScoresListFiveEmptyEntriesTakeASixDigitScoreAndNeedNoStore() throws Exception {
+		String empty = "1. 00000 AAA\n2. 00000 AAA\n3. 00000 AAA\n4. 00000 AAA\n5. 00000 AAA\n";
 		phone = Phone.atMainMenu();
 		phone.choose("High Scores", "High Scores");
-		assertEquals("1. 00000 AAA\n2. 00000 AAA\n3. 00000 AAA\n4. 00000 AAA\n5. 00000 AAA\n", phone.text());
+		assertEquals(empty, phone.text());
+		phone.command("Back", "Menu");
+		Class<?> score = Class.forName("unnamed.HighScore", true, phone.midlet.getClass().getClassLoader());
+		Phone.call(Phone.get(phone.midlet, "navigator"), "addScore", score.getConstructor(String.class, int.class).newInstance("ANN", 123456));
+		phone.choose("High Scores", "High Scores");
+		assertTrue(phone.text(), phone.text().startsWith("1. 123456 ANN\n2. 00000 AAA\n"));
+		phone.command("Back", "Menu");
+		Phone.set(phone.midlet, "storage", null);
+		phone.choose("High Scores", "High Scores");
+		assertEquals(empty, phone.text());
 	}
 
 	@Test
