@@ -265,31 +265,32 @@ public final class GameScreen2 extends GameCanvas implements Runnable, CommandLi
 
 	/**
 	 * Called every frame: first loads the logo, after logoDelay swaps to the splash and intro
-	 * music, and after splashDelay hands off to the loader.
+	 * music, and after splashDelay hands off to the loader. An image that fails to load leaves its
+	 * time blank.
 	 */
 	public final void onEnter() {
 		if (logoStartTime < 0L) {
 			try {
-				logoImage = Gfx.loadImage("/vaka.png");
 				logoStartTime = System.currentTimeMillis();
+				logoImage = Gfx.loadImage("/vaka.png");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (logoImage != null) {
+		} else if (splashStartTime < 0L) {
 			if (System.currentTimeMillis() - logoStartTime >= (long) logoDelay) {
 				logoImage = null;
 				// count is set but not read.
 				int count = 0;
 
 				try {
-					splashImage = Gfx.loadImage("/splash.jpg");
 					splashStartTime = System.currentTimeMillis();
+					splashImage = Gfx.loadImage("/splash.jpg");
 					SoundPlayer.getInstance().playSound(0);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
-		} else if (splashImage != null) {
+		} else {
 			if (System.currentTimeMillis() - splashStartTime >= (long) splashDelay) {
 				splashImage = null;
 				loader.handleEvent(this, 1);

@@ -100,6 +100,7 @@ public final class MenuScreen extends BaseScreen
     this.menuType = menuType;
     
     Screen theScreen = createScreen(menuType);
+    itemCount = theScreen instanceof List ? ((List)theScreen).size() : 0;
     
     midlet.showScreen(theScreen);
   }
@@ -196,7 +197,7 @@ public final class MenuScreen extends BaseScreen
       // Wrap the selection around
       if (selectedIndex >= itemCount)
       {
-        // Wraps the selection past either end. itemCount is never assigned here, so it stays 0.
+        // Wraps the selection past either end; itemCount is the size of the list shown.
         selectedIndex = 0;
       }
       else if (selectedIndex < 0)
@@ -212,6 +213,7 @@ public final class MenuScreen extends BaseScreen
       case 6:
         // Move down list and scroll if needed
         lines.size();
+        visibleLines = Painter.computeVisibleRows();
         if (lines.size() > visibleLines)
         {
           // Stops once the last line is on screen: with 20 lines and 7 visible, the offset never
@@ -587,7 +589,7 @@ public final class MenuScreen extends BaseScreen
     
     case 8:
     {
-      info = new String[2];
+      info = new String[3];
       
       MainMIDlet midlet = MainMIDlet.getInstance();
       
@@ -599,7 +601,7 @@ public final class MenuScreen extends BaseScreen
       
       info[0] = title;
       info[1] = version;
-      info[1] = "Copyright © 2005 Example Studio";
+      info[2] = "Copyright © 2005 Example Studio";
     }
     break;
 

@@ -46,7 +46,7 @@ public class MenuTest {
 	public void aboutShowsTitleAndCopyright() throws Exception {
 		phone = Phone.atMainMenu();
 		phone.choose("About", "About");
-		assertEquals("3D Football Jr Copyright © 2005 Example Studio", phone.text().replace('\n', ' ').trim());
+		assertEquals("3D Football Jr v" + Phone.VERSION + " Copyright © 2005 Example Studio", phone.text().replace('\n', ' ').trim());
 		phone.command("Back", "Menu");
 	}
 }

@@ -30,6 +30,7 @@ import org.microemu.app.Headless;
  */
 public final class Phone {
 	public final MIDlet midlet;
+	public static final String VERSION = System.getProperty("midlet.version");
 
 	static {
 		try {
@@ -45,7 +46,15 @@ public final class Phone {
 	 * store keeps what earlier starts in this JVM stored.
 	 */
 	public static Phone start(boolean paid, String store) throws Exception {
-		Headless.main(new String[] { "--rms", store, "--appclasspath", new File("target/classes").getAbsolutePath(), "app.MainMIDlet" });
+		return start(paid, store, new File("target/classes"));
+	}
+
+	/** Starts the game from the given folder of classes and resources. */
+	public static Phone start(boolean paid, String store, File classes) throws Exception {
+		// The suite's manifest, which gives the MIDlet its properties, is only made when it is packed.
+		File jad = File.createTempFile("football", ".jad");
+		Files.write(jad.toPath(), ("MIDlet-Version: " + VERSION + "\n").getBytes());
+		Headless.main(new String[] { "--rms", store, "--appclasspath", classes.getAbsolutePath(), "app.MainMIDlet", "--propertiesjad", jad.getPath() });
 		Phone phone = new Phone(MIDletBridge.getCurrentMIDlet());
 		if (paid) {
 			set(get(phone.midlet, "pasClient"), "a_9", get(phone.midlet, "state"));

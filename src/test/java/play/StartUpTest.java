@@ -6,6 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -32,6 +38,24 @@ public class StartUpTest {
 		assertTrue(phone.text(), phone.text().contains("你現有0次試玩機會。"));
 		assertTrue(phone.text(), phone.text().contains("You now have 0 times to try the game."));
 		assertEquals("Buy;Exit;", phone.commands());
+	}
+
+	@Test
+	public void theIntroRunsOnToTheTrialScreenWhenLogoAndSplashDoNotLoad() throws Exception {
+		Path from = Paths.get("target/classes");
+		Path classes = Files.createTempDirectory("classes");
+		try (Stream<Path> files = Files.walk(from)) {
+			for (Path f : (Iterable<Path>) files::iterator) {
+				Files.copy(f, classes.resolve(from.relativize(f).toString()), StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+		// Empty images: the game's class loader finds these before the ones in target/classes.
+		Files.write(classes.resolve("vaka.png"), new byte[0]);
+		Files.write(classes.resolve("splash.jpg"), new byte[0]);
+		phone = Phone.start(false, "memory", classes.toFile());
+		Object screen = Phone.get(phone.midlet, "screenController");
+		phone.await("the logo's time", () -> (Long) Phone.get(screen, "logoStartTime") >= 0);
+		phone.awaitTitle("Trial Version");
 	}
 
 	@Test
