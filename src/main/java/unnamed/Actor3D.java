@@ -178,6 +178,7 @@ public final class Actor3D {
             }
             if( i == 0 ) {
                 tex = loadTextureAsset( texKey );
+                this.textureKeys[i] = texKey;
             }
             this.textures[i] = tex;
             i++;

@@ -8,10 +8,10 @@ public final class Log {
     }
 
     /**
-     * The built message is discarded; only the stack trace is printed.
+     * Prints the context with the exception, then the stack trace.
      */
     public static final void logError( String context , Exception ex ) {
-        new StringBuffer().append( context ).append( ";" ).append( ex.toString() ).toString();
+        System.err.println( new StringBuffer().append( context ).append( ";" ).append( ex.toString() ).toString() );
         ex.printStackTrace();
     }
 }

@@ -85,7 +85,7 @@ public final class SoundPlayer {
 	}
 
 	/**
-	 * A new thread per call; each first stops whatever is playing, so only the latest sound keeps
+	 * A new thread per call; each first stops whatever is playing, so only one sound keeps
 	 * running.
 	 */
 	public final void playLoop(final int index, final int loops) {
@@ -97,16 +97,17 @@ public final class SoundPlayer {
 			private final int loopCount = loops;
 
 			public final void run() {
-				stopAll();
-				try {
-					if (players[playerIndex] != null) {
-						players[playerIndex].setLoopCount(loopCount);
-						players[playerIndex].start();
+				synchronized (SoundPlayer.this) {
+					stopAll();
+					try {
+						if (players[playerIndex] != null) {
+							players[playerIndex].setLoopCount(loopCount);
+							players[playerIndex].start();
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
-				} catch (Exception e) {
-					e.printStackTrace();
 				}
-
 			}
 		}).start();
 	}

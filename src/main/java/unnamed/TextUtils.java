@@ -21,10 +21,14 @@ public final class TextUtils {
 		byte[] buffer = new byte['\u1388'];
 		int read = 0;
 
-		while (read != -1) {
-			if ((read = input.read(buffer)) > 0) {
-				output.write(buffer, 0, read);
+		try {
+			while (read != -1) {
+				if ((read = input.read(buffer)) > 0) {
+					output.write(buffer, 0, read);
+				}
 			}
+		} finally {
+			input.close();
 		}
 
 		return output.toByteArray();
