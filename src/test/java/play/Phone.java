@@ -31,11 +31,15 @@ import org.microemu.app.Headless;
 public final class Phone {
 	public final MIDlet midlet;
 	public static final String VERSION = System.getProperty("midlet.version");
+	/** The MIDlet's properties: the suite's manifest, which gives them, is only made when it is packed. */
+	private static final File JAD;
 
 	static {
 		try {
 			// File record stores go under the home folder: a new one for each test JVM.
 			System.setProperty("user.home", Files.createTempDirectory("phone").toString());
+			JAD = File.createTempFile("football", ".jad");
+			Files.write(JAD.toPath(), ("MIDlet-Version: " + VERSION + "\n").getBytes());
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
@@ -51,10 +55,7 @@ public final class Phone {
 
 	/** Starts the game from the given folder of classes and resources. */
 	public static Phone start(boolean paid, String store, File classes) throws Exception {
-		// The suite's manifest, which gives the MIDlet its properties, is only made when it is packed.
-		File jad = File.createTempFile("football", ".jad");
-		Files.write(jad.toPath(), ("MIDlet-Version: " + VERSION + "\n").getBytes());
-		Headless.main(new String[] { "--rms", store, "--appclasspath", classes.getAbsolutePath(), "app.MainMIDlet", "--propertiesjad", jad.getPath() });
+		Headless.main(new String[] { "--rms", store, "--appclasspath", classes.getAbsolutePath(), "app.MainMIDlet", "--propertiesjad", JAD.getPath() });
 		Phone phone = new Phone(MIDletBridge.getCurrentMIDlet());
 		if (paid) {
 			set(get(phone.midlet, "pasClient"), "a_9", get(phone.midlet, "state"));

@@ -18,6 +18,12 @@ public class SettingsTest {
 		phone.destroy();
 	}
 
+	/** Adds a score to the table as the game does at its end. */
+	private void addScore(String name, int score) throws Exception {
+		Class<?> type = Class.forName("unnamed.HighScore", true, phone.midlet.getClass().getClassLoader());
+		Phone.call(Phone.get(phone.midlet, "navigator"), "addScore", type.getConstructor(String.class, int.class).newInstance(name, score));
+	}
+
 	@Test
 	public void languageSwitchesTextsAndCommandsAndSoundAndVibrationToggle() throws Exception {
 		phone = Phone.atMainMenu();
@@ -49,8 +55,7 @@ public class SettingsTest {
 		phone.choose("High Scores", "High Scores");
 		assertEquals(empty, phone.text());
 		phone.command("Back", "Menu");
-		Class<?> score = Class.forName("unnamed.HighScore", true, phone.midlet.getClass().getClassLoader());
-		Phone.call(Phone.get(phone.midlet, "navigator"), "addScore", score.getConstructor(String.class, int.class).newInstance("ANN", 123456));
+		addScore("ANN", 123456);
 		phone.choose("High Scores", "High Scores");
 		assertTrue(phone.text(), phone.text().startsWith("1. 123456 ANN\n2. 00000 AAA\n"));
 		phone.command("Back", "Menu");
@@ -74,8 +79,7 @@ public class SettingsTest {
 		phone.choose("Chinese Simplified", "语言");
 		phone.command("返回", "设定");
 		phone.command("返回", "选单");
-		Class<?> score = Class.forName("unnamed.HighScore", true, phone.midlet.getClass().getClassLoader());
-		Phone.call(Phone.get(phone.midlet, "navigator"), "addScore", score.getConstructor(String.class, int.class).newInstance("ANN", 42));
+		addScore("ANN", 42);
 		phone.command("退出");
 		phone.await("the end", () -> !phone.running());
 
