@@ -8,14 +8,14 @@ public abstract class BaseScreen implements Scene {
 	 * Must run before any screen uses these shared commands, as they stay null until then.
 	 */
 	public static final void initCommands() {
-		okCommand = new Command(Strings.get(19), 4, 0);
-		exitCommand = new Command(Strings.get(22), 7, 0);
-		backCommand = new Command(Strings.get(20), 2, 0);
-		screenCommand = new Command(Strings.get(55), 1, 0);
-		stopCommand = new Command(Strings.get(0), 8, 0);
-		blankCommand = new Command(" ", 4, 0);
-		confirmCommand = new Command(Strings.get(69), 4, 0);
-		retryCommand = new Command(Strings.get(70), 4, 0);
+		okCommand = new Command(Strings.get(19), Command.OK, 0);
+		exitCommand = new Command(Strings.get(22), Command.EXIT, 0);
+		backCommand = new Command(Strings.get(20), Command.BACK, 0);
+		screenCommand = new Command(Strings.get(55), Command.SCREEN, 0);
+		stopCommand = new Command(Strings.get(0), Command.ITEM, 0);
+		blankCommand = new Command(" ", Command.OK, 0);
+		confirmCommand = new Command(Strings.get(69), Command.OK, 0);
+		retryCommand = new Command(Strings.get(70), Command.OK, 0);
 	}
 
 	public BaseScreen(GameScreen2 dCtrl) {
@@ -26,9 +26,9 @@ public abstract class BaseScreen implements Scene {
 	}
 
 	public final void setCommand(Command cmd) {
-		// Type 4 commands take the right slot and all others the left, so a new command replaces
+		// OK commands take the right slot and all others the left, so a new command replaces
 		// whichever command held that slot.
-		if (cmd.getCommandType() == 4) {
+		if (cmd.getCommandType() == Command.OK) {
 			removeCommand(rightCommand);
 			rightCommand = cmd;
 		} else {

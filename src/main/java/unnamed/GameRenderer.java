@@ -68,7 +68,7 @@ public final class GameRenderer extends Painter {
 			int y;
 			// The bar grows upward from the bottom edge at barTop + barHeight; at 50 percent h is
 			// 20 and y is 154.
-			Gfx.fillRect(g, 11337706, barX, y = ((barTop + barHeight - ( h = ((percent * barHeight) / 100))) + 0), barWidth, h);
+			Gfx.fillRect(g, 0xACFFEA, barX, y = ((barTop + barHeight - ( h = ((percent * barHeight) / 100))) + 0), barWidth, h);
 			// Items or the blink prompt appear only outside the master phase; a full gauge swaps
 			// the prompt for the hint row.
 			if (!gameState.masterPhase) {
@@ -147,7 +147,7 @@ public final class GameRenderer extends Painter {
 			g.setColor(0x00FFFFFF);
 			final Font f = g.getFont();
 			final int font_h = f.getHeight();
-			g.drawString(msg, centerX, GameScreen2.screenHeight - 2 - font_h, 17);
+			g.drawString(msg, centerX, GameScreen2.screenHeight - 2 - font_h, Graphics.TOP | Graphics.HCENTER);
 		}
 		blinkPhase = !blinkPhase;
 	}
@@ -167,7 +167,7 @@ public final class GameRenderer extends Painter {
 	}
 
 	private void drawSplash(Graphics g) {
-		g.drawImage(splashImage, 0, 0, 20);
+		g.drawImage(splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 	}
 
 	private void drawStatus(Graphics g) {
@@ -176,11 +176,11 @@ public final class GameRenderer extends Painter {
 		final Font f = g.getFont();
 		final int font_h = f.getHeight();
 		final String msg = Strings.get(gameState.getPatternTime());
-		g.drawString(msg, centerX, textY, 17);
+		g.drawString(msg, centerX, textY, Graphics.TOP | Graphics.HCENTER);
 		int code;
 		if (blinkPhase && (code = gameState.getKeyCodeForDirection()) > 0) {
 			g.setColor(0x00FFFFFF);
-			g.drawString(Strings.get(code), centerX, GameScreen2.screenHeight - 2 - font_h, 17);
+			g.drawString(Strings.get(code), centerX, GameScreen2.screenHeight - 2 - font_h, Graphics.TOP | Graphics.HCENTER);
 		}
 		blinkPhase = !blinkPhase;
 	}

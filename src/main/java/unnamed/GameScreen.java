@@ -5,6 +5,7 @@ import app.MainMIDlet;
 import java.io.IOException;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -1707,30 +1708,30 @@ public final class GameScreen extends BaseScreen {
 		if (hintIndex >= hintSequence.length) { return; }
 		// Check if keypress matches the next digit of the hint
 		switch (key) {
-		case 48:
+		case Canvas.KEY_NUM0:
 			if (hintSequence[hintIndex] == 0) { hintIndex++; } break;
-		case 49:
+		case Canvas.KEY_NUM1:
 			if (hintSequence[hintIndex] == 1) { hintIndex++; }
 			break;
-		case 50:
+		case Canvas.KEY_NUM2:
 			if (hintSequence[hintIndex] == 2) { hintIndex++; } break;
-		case 51:
+		case Canvas.KEY_NUM3:
 			if (hintSequence[hintIndex] == 3) { hintIndex++; } break;
-		case 52:
+		case Canvas.KEY_NUM4:
 			if (hintSequence[hintIndex] == 4) { hintIndex++; } break;
-		case 53:
+		case Canvas.KEY_NUM5:
 			if (hintSequence[hintIndex] == 5) { hintIndex++; }
 			break;
-		case 54:
+		case Canvas.KEY_NUM6:
 			if (hintSequence[hintIndex] == 6) { hintIndex++; }
 			break;
-		case 55:
+		case Canvas.KEY_NUM7:
 			if (hintSequence[hintIndex] == 7) { hintIndex++; }
 			break;
-		case 56:
+		case Canvas.KEY_NUM8:
 			if (hintSequence[hintIndex] == 8) { hintIndex++; }
 			break;
-		case 57:
+		case Canvas.KEY_NUM9:
 			if (hintSequence[hintIndex] == 9) { hintIndex++; }
 			break;
 		}
@@ -1739,16 +1740,16 @@ public final class GameScreen extends BaseScreen {
 	public final void onAction(int key, int actionId) {
 		// Player set up manually
 		if (state == 7) {
-			if (actionId == 6) {
+			if (actionId == Canvas.DOWN) {
 				selectedItem++;
 				if (selectedItem >= 3) { selectedItem = 2; }
-			} else if (actionId == 1) {
+			} else if (actionId == Canvas.UP) {
 				selectedItem--;
 				if (selectedItem < 0) { selectedItem = 0; }
-			} else if (actionId == 5) {
+			} else if (actionId == Canvas.RIGHT) {
 				layoutOffsets[selectedItem]++;
 				if (layoutOffsets[selectedItem] >= 2) { layoutOffsets[selectedItem] = 1; }
-			} else if (actionId == 2) {
+			} else if (actionId == Canvas.LEFT) {
 				layoutOffsets[selectedItem]--;
 				if (layoutOffsets[selectedItem] < 0) { layoutOffsets[selectedItem] = 0; }
 			}
@@ -1763,14 +1764,14 @@ public final class GameScreen extends BaseScreen {
 			if ((hintIndex > 0) && (streak >= 5)) {
 				handleKeyPress(key);
 			}
-			if (actionId == 5) {
+			if (actionId == Canvas.RIGHT) {
 				// The bound checks 2, but the step is 4, so the balance can reach 102 or -2 before
 				// updateBalance clamps it.
 				if ((balance + 2) <= 100) {
 					balance += 4;
 				}
 				balanceVelocity += 2;
-			} else if (actionId == 2) {
+			} else if (actionId == Canvas.LEFT) {
 				if ((balance - 2) >= 0) {
 					balance -= 4;
 				}
@@ -1778,15 +1779,15 @@ public final class GameScreen extends BaseScreen {
 			}
 			// The flag bits (2, 0x40, 4, 0x20, 0x100) are compared with tileType, and inputFlags
 			// is cleared every tick.
-			if (actionId == 1) {
+			if (actionId == Canvas.UP) {
 				inputFlags |= 2;
-			} else if (actionId == 6) {
+			} else if (actionId == Canvas.DOWN) {
 				inputFlags |= 0x40;
-			} else if (actionId == 5) {
+			} else if (actionId == Canvas.RIGHT) {
 				inputFlags |= 4;
-			} else if (actionId == 2) {
+			} else if (actionId == Canvas.LEFT) {
 				inputFlags |= 0x20;
-			} else if (actionId == 8) {
+			} else if (actionId == Canvas.FIRE) {
 				inputFlags |= 0x100;
 			}
 		}

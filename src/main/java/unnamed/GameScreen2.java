@@ -107,8 +107,8 @@ public final class GameScreen2 extends GameCanvas implements Runnable, CommandLi
 	}
 
 	public final void addCommand(Command command) {
-		// Command type 4 goes to the right soft key, every other type to the left.
-		if (command.getCommandType() == 4) {
+		// OK commands go to the right soft key, every other type to the left.
+		if (command.getCommandType() == Command.OK) {
 			rightCommand = command;
 		} else {
 			leftCommand = command;
@@ -135,16 +135,16 @@ public final class GameScreen2 extends GameCanvas implements Runnable, CommandLi
 		// Number keys 2, 4, 5, 6, 8 are mapped by hand so they work the same on devices that
 		// report other game actions.
 		switch (keyCode) {
-		case 50:
-			return 1;
-		case 52:
-			return 2;
-		case 53:
-			return 8;
-		case 54:
-			return 5;
-		case 56:
-			return 6;
+		case KEY_NUM2:
+			return UP;
+		case KEY_NUM4:
+			return LEFT;
+		case KEY_NUM5:
+			return FIRE;
+		case KEY_NUM6:
+			return RIGHT;
+		case KEY_NUM8:
+			return DOWN;
 		default:
 			try {
 				return super.getGameAction(keyCode);
@@ -343,9 +343,9 @@ public final class GameScreen2 extends GameCanvas implements Runnable, CommandLi
 	}
 
 	public final void onAction(int keyCode, int gameAction) {
-		// Action 8 (key 5 via getGameAction) skips ahead by moving the start time 100 ms past the
+		// FIRE (key 5 via getGameAction) skips ahead by moving the start time 100 ms past the
 		// delay, so the next onEnter advances.
-		if (gameAction == 8) {
+		if (gameAction == FIRE) {
 			if (logoStartTime >= 0L && System.currentTimeMillis() - logoStartTime < (long) logoDelay) {
 				logoStartTime = System.currentTimeMillis() - (long) logoDelay - 100L;
 				return;
@@ -372,13 +372,11 @@ public final class GameScreen2 extends GameCanvas implements Runnable, CommandLi
 
 	public final void draw(Graphics g) {
 		if (logoImage != null) {
-			g.setColor(3355443);
+			g.setColor(0x333333);
 			g.fillRect(0, 0, screenWidth, screenHeight);
-			// Anchor 3 is HCENTER|VCENTER, centring the logo.
-			g.drawImage(logoImage, screenWidth / 2, screenHeight / 2, 3);
+			g.drawImage(logoImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 		} else if (splashImage != null) {
-			// Anchor 20 is TOP|LEFT.
-			g.drawImage(splashImage, 0, 0, 20);
+			g.drawImage(splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 		}
 
 	}

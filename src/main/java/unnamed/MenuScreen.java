@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
@@ -178,15 +179,15 @@ public final class MenuScreen extends BaseScreen
     {
       switch (theEventType)
       {
-      case 8:
+      case Canvas.FIRE:
         onItemChosen(menuType, selectedIndex);
         break;
         
-      case 1:
+      case Canvas.UP:
         selectedIndex -= 1;
         break;
         
-      case 6:
+      case Canvas.DOWN:
         selectedIndex += 1;
         break;
         
@@ -210,7 +211,7 @@ public final class MenuScreen extends BaseScreen
       
       switch (theEventType)
       {
-      case 6:
+      case Canvas.DOWN:
         // Move down list and scroll if needed
         lines.size();
         visibleLines = Painter.computeVisibleRows();
@@ -228,7 +229,7 @@ public final class MenuScreen extends BaseScreen
         
       default:
         // Move up list and scroll if needed
-        if (theEventType == 1)
+        if (theEventType == Canvas.UP)
         {
           scrollOffset -= 1;
           

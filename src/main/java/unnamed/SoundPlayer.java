@@ -48,8 +48,8 @@ public final class SoundPlayer {
 
 		if (players[index] != null) {
 			try {
-				// Volume is set only when the state is neither 100 nor 0.
-				if (players[index].getState() != 100 && players[index].getState() != 0) {
+				// Volume is set only when the player is neither unrealized nor closed.
+				if (players[index].getState() != Player.UNREALIZED && players[index].getState() != Player.CLOSED) {
 					VolumeControl control = (VolumeControl) players[index].getControl("VolumeControl");
 					control.setLevel(100);
 				}
@@ -114,9 +114,9 @@ public final class SoundPlayer {
 
 	public final void stopAll() {
 		for (int i = 0; i < count; ++i) {
-			// Stops only the first player in state 400 and then returns, leaving any later playing
+			// Stops only the first started player and then returns, leaving any later playing
 			// ones alone.
-			if (players[i] != null && players[i].getState() == 400) {
+			if (players[i] != null && players[i].getState() == Player.STARTED) {
 				try {
 					players[i].stop();
 				} catch (Exception e) {

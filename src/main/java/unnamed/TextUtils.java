@@ -18,7 +18,7 @@ public final class TextUtils {
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		// Buffer of 5000 bytes; the loop runs until read returns -1, and reads of 0 bytes just
 		// loop again.
-		byte[] buffer = new byte['\u1388'];
+		byte[] buffer = new byte[5000];
 		int read = 0;
 
 		try {
