@@ -24,9 +24,9 @@ public final class Actor3D {
     private static int[] figureRefs = null;
     private static int[] textureRefs = null;
     private static int[] actionRefs = null;
-    private static java.util.Hashtable figureCache = new Hashtable();
-    private static java.util.Hashtable actionCache = new Hashtable();
-    private static java.util.Hashtable textureCache = new Hashtable();
+    private static Hashtable figureCache = new Hashtable();
+    private static Hashtable actionCache = new Hashtable();
+    private static Hashtable textureCache = new Hashtable();
     private Object lock = new Object();
     private Figure figure = null;
     private Texture[] textures = null;
@@ -51,9 +51,6 @@ public final class Actor3D {
     private int frame = 0;
 
     static {
-        actionNames = null;
-        textureNames = null;
-        figureNames = null;
         loadAssets( GameResources.mbacPaths , GameResources.mtraPaths , GameResources.bmpPaths );
     }
 
@@ -64,25 +61,16 @@ public final class Actor3D {
         figureNames = figureFiles;
         actionNames = actionFiles;
         textureNames = textureFiles;
-        Actor3D.figureRefs = new int[figureNames != null ? figureNames.length : 0];
-        Actor3D.textureRefs = new int[textureNames != null ? textureNames.length : 0];
-        Actor3D.actionRefs = new int[actionNames != null ? actionNames.length : 0];
+        figureRefs = new int[figureNames != null ? figureNames.length : 0];
+        textureRefs = new int[textureNames != null ? textureNames.length : 0];
+        actionRefs = new int[actionNames != null ? actionNames.length : 0];
     }
 
     public Actor3D( int ownerId ) {
-        // Vectors and transforms built without being kept have no effect beyond allocation.
-        new Vector3D( 4096 , 0 , 0 );
-        new Vector3D( 0 , 4096 , 0 );
-        new Vector3D( 0 , 0 , 4096 );
-        this.ownerId = 0;
-        this.state = 0;
         this.ownerId = ownerId;
         this.effect = new Effect3D();
         this.layout = new FigureLayout();
         this.affine = new AffineTrans();
-        new AffineTrans();
-        new AffineTrans();
-        new AffineTrans();
         this.graphics3D = new Graphics3D();
         this.eye = new Vector3D();
         this.target = new Vector3D();
@@ -98,11 +86,6 @@ public final class Actor3D {
         // The projection centre is the middle of the screen, e.g. 120, 160 for a 240 by 320
         // screen.
         this.layout.setCenter( GameScreen2.screenWidth >> 1 , GameScreen2.screenHeight >> 1 );
-    }
-
-    public final int getState() {
-        // Always 0, whatever the state field holds.
-        return 0;
     }
 
     /**
@@ -124,7 +107,7 @@ public final class Actor3D {
         if( this.figureKey == id ) {
             return;
         }
-        if( !(this.figureKey == -1 || id == this.figureKey) ) {
+        if( this.figureKey != -1 ) {
             releaseFigure( this.figureKey );
         }
         this.figureKey = id;
@@ -139,7 +122,7 @@ public final class Actor3D {
         for( int i = 0 ; i < ids.length ; i++ ) {
             // Loads a new texture when no keys are recorded yet or the key at i differs; otherwise
             // reuses the cached one.
-            if( !(this.textureKeys != null && (this.textureKeys == null || this.textureKeys[i] == ids[i])) ) {
+            if( this.textureKeys == null || this.textureKeys[i] != ids[i] ) {
                 if( this.textureKeys != null ) {
                     releaseTexture( this.textureKeys[i] );
                 }
@@ -197,7 +180,7 @@ public final class Actor3D {
             setFrame( frame );
             return;
         }
-        if( !(this.actionKey == -1 || actionId == this.actionKey) ) {
+        if( this.actionKey != -1 ) {
             releaseAction( this.actionKey );
         }
         this.actionKey = actionId;
@@ -237,7 +220,6 @@ public final class Actor3D {
                 // change it mid-render.
                 this.figure.setPosture( this.actionTable , 0 , this.frame );
             }
-            this.layout.getAffineTrans();
             this.graphics3D.renderFigure( this.figure , this.offsetX , this.offsetY , this.layout , this.effect );
         }
         this.graphics3D.flush();
@@ -253,8 +235,7 @@ public final class Actor3D {
             figure = new Figure( TextUtils.readResource( resName ) );
             figureCache.put( resName , figure );
         }
-        int[] iArr = figureRefs;
-        iArr[id] = iArr[id] + 1;
+        figureRefs[id]++;
         return figure;
     }
 
@@ -273,8 +254,7 @@ public final class Actor3D {
             tex = new Texture( TextUtils.readResource( resName ) , true );
             textureCache.put( resName , tex );
         }
-        int[] iArr = textureRefs;
-        iArr[id] = iArr[id] + 1;
+        textureRefs[id]++;
         return tex;
     }
 
@@ -296,8 +276,7 @@ public final class Actor3D {
             tab = new ActionTable( TextUtils.readResource( resName ) );
             actionCache.put( resName , tab );
         }
-        int[] iArr = actionRefs;
-        iArr[id] = iArr[id] + 1;
+        actionRefs[id]++;
         return tab;
     }
 

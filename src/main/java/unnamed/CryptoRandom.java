@@ -12,10 +12,6 @@ public final class CryptoRandom extends Random {
     private byte[] intBuf;
     private byte[] longBuf;
 
-    static {
-        new CryptoRandom();
-    }
-
     public CryptoRandom() {
         // The superclass seed is 0; real seeding goes through the digest in setSeed.
         super( 0 );
@@ -69,9 +65,8 @@ public final class CryptoRandom extends Random {
     }
 
     public final int next( int bits ) {
-        byte[] randomBytes;
-        int nBytes = 0;
-        randomBytes = new byte[(nBytes = ((bits + 7) / 8))];
+        int nBytes = (bits + 7) / 8;
+        byte[] randomBytes = new byte[nBytes];
         nextBytes( randomBytes );
         int value = 0;
         for( int i = 0 ; i < nBytes ; i++ ) {
@@ -84,7 +79,7 @@ public final class CryptoRandom extends Random {
     // Little-endian encoding into a shared buffer.
     private byte[] toBytes( long value ) {
         for( int i = 0 ; i != 8 ; i++ ) {
-            this.longBuf[i] = (byte) ((int) value);
+            this.longBuf[i] = (byte) value;
             value >>>= 8;
         }
         return this.longBuf;

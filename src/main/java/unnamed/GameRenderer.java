@@ -28,7 +28,6 @@ public final class GameRenderer extends Painter {
 		iconSpacing = 42;
 		textY = 30;
 		rowHeight = 18;
-		textY += 0;
 	}
 
 	public GameRenderer(GameScreen gState) {
@@ -68,7 +67,7 @@ public final class GameRenderer extends Painter {
 			int y;
 			// The bar grows upward from the bottom edge at barTop + barHeight; at 50 percent h is
 			// 20 and y is 154.
-			Gfx.fillRect(g, 0xACFFEA, barX, y = ((barTop + barHeight - ( h = ((percent * barHeight) / 100))) + 0), barWidth, h);
+			Gfx.fillRect(g, 0xACFFEA, barX, y = (barTop + barHeight - ( h = ((percent * barHeight) / 100))), barWidth, h);
 			// Items or the blink prompt appear only outside the master phase; a full gauge swaps
 			// the prompt for the hint row.
 			if (!gameState.masterPhase) {
@@ -214,12 +213,10 @@ public final class GameRenderer extends Painter {
 		if (splashImage != null) {
 			splashImage = null;
 		}
-		Object w;
 		if (gameState.active) {
-			w = map.lock;
 			// Map and sprite arrays are read under their own locks so another thread cannot change
 			// them mid-frame.
-			synchronized (w) {
+			synchronized (map.lock) {
 				for (int j = 0; j < map.elements.length; j++) {
 					if (map.states[j] >= 0) {
 						drawMapTile(g, j, -1, -1, -1);
@@ -228,11 +225,10 @@ public final class GameRenderer extends Painter {
 
 			}
 		}
-		w = sprites.lock;
-		synchronized (w) {
-			for (int j1 = 0; j1 < sprites.elements.length; j1++) {
-				if (sprites.states[j1] >= 0) {
-					drawSprite(g, j1, -1, -1);
+		synchronized (sprites.lock) {
+			for (int j = 0; j < sprites.elements.length; j++) {
+				if (sprites.states[j] >= 0) {
+					drawSprite(g, j, -1, -1);
 				}
 			}
 		}

@@ -69,7 +69,7 @@ public final class GameScreen extends BaseScreen {
 	//The 3D controller and slots reference (indexes of the movements and tracks list)
 	private int currentSlot = UNKNOWN, nextSlot = UNKNOWN;
 	private int currentPosition = UNKNOWN, nextPosition = UNKNOWN, tileType = UNKNOWN;
-	private int tileCode = UNKNOWN, nextTileCode = UNKNOWN, tileGroup = UNKNOWN;
+	private int tileCode = UNKNOWN, nextTileCode = UNKNOWN;
 
 	// Game state
 	private boolean dead = false;
@@ -86,7 +86,6 @@ public final class GameScreen extends BaseScreen {
 	private int targetPosition = 0;
 
 	private int[][] patterns = null;
-	private int layerCount = 0;
 
 	public boolean active = false;
 
@@ -178,8 +177,6 @@ public final class GameScreen extends BaseScreen {
 		random = new Random(System.currentTimeMillis());
 
 		layoutOffsets = new int[3];
-
-		new StringBuffer();
 	}
 
 	private void resetFlags() {
@@ -361,9 +358,6 @@ public final class GameScreen extends BaseScreen {
 		active = false;
 		int selection = -1;
 
-		StringBuffer buffer = new StringBuffer();
-		buffer.append("***** Starting level = ").append(level);
-
 		bonusMode = false;
 		SoundPlayer.getInstance().stopAll();
 
@@ -425,7 +419,6 @@ public final class GameScreen extends BaseScreen {
 			overlayView.setOffset(0, 0);
 		}
 
-		layerCount = mainView.getState();
 		levelManager.setView(1, 1);
 
 		cooldown = 0;
@@ -525,7 +518,6 @@ public final class GameScreen extends BaseScreen {
 			overlayView.setOffset(0, 0);
 		}
 
-		layerCount = mainView.getState();
 		levelManager.setView(1, 1);
 
 		cooldown = 0;
@@ -738,9 +730,6 @@ public final class GameScreen extends BaseScreen {
 		}
 
 		//Searching the 3D position in the current state...
-		StringBuffer strBuffer = new StringBuffer();
-		strBuffer.append("Searching position for current 3D state: ").append(currentPosition).append("; player id ").append(playerId);
-
 		currentSlot = levelManager.findPosition(currentPosition, playerId);
 		levelManager.setTrack(currentPosition);
 		updateTile();
@@ -864,17 +853,11 @@ public final class GameScreen extends BaseScreen {
 		}
 
 		//Searching the 3D position of the current state...
-		StringBuffer strBuffer = new StringBuffer();
-		strBuffer.append("Searching position for current 3D state: ").append(currentPosition).append("; player id ").append(playerId);
-
 		currentSlot = levelManager.findPosition(currentPosition, playerId);
 		// margin is reset each step and becomes nonzero only when the next tile is in category 4
 		// to 12 or category 15. registerInput compares timers against it.
 		margin = 0;
 		if (nextPosition >= 0) {
-			strBuffer = new StringBuffer();
-			strBuffer.append("Searching position for next 3D state: ").append(nextPosition).append("; player id ").append(playerId);
-
 			nextSlot = levelManager.findPosition(nextPosition, playerId);
 			// Slot 0 is not treated as a valid next slot here.
 			if (nextSlot > 0) {
@@ -901,8 +884,6 @@ public final class GameScreen extends BaseScreen {
 	 * Set the pattern sequence for the level.
 	 */
 	private void changeTrack() {
-		int oldIndex = patternIndex;
-
 		// Levels past the end of stepTable reuse its last row.
 		int patternSequence = levelIndex < GameTables.stepTable.length? levelIndex: GameTables.stepTable.length - 1;
 		int poolStart = GameTables.stepTable[patternSequence][0];
@@ -934,9 +915,6 @@ public final class GameScreen extends BaseScreen {
 		}
 		
 		targetPosition = patterns[patternIndex][0];
-
-		StringBuffer buffer = new StringBuffer();
-		buffer.append("Change pattern from ").append(oldIndex).append(" -> ").append(patternIndex).append("; ms/tick = ").append(ms);
 	}
 
 	/** Change the state of the current player */
@@ -951,8 +929,6 @@ public final class GameScreen extends BaseScreen {
 			return;
 
 		state = server;
-		StringBuffer buffer = new StringBuffer();
-		buffer.append("New State = ").append(state);
 
 		// Reset the state counter
 		stateTicks = 0;
@@ -1005,7 +981,6 @@ public final class GameScreen extends BaseScreen {
 		}
 
 		tileType  = GameTables.getFlagBit(currentPosition);
-		tileGroup = GameTables.getSubIndex(currentPosition);
 		if (masterPhase == false) {
 			if (reverse) {
 				eventQueue.lockGroup(11);
@@ -1490,9 +1465,9 @@ public final class GameScreen extends BaseScreen {
 									break;								
 								case 3:
 									resetProgress();
-									triggerAdvance(GameScreen.this, true);
+									advanceTrack(true);
 
-									mainView = getLevelData(GameScreen.this).getActor(getPlayerId(GameScreen.this));
+									mainView = levelManager.getActor(playerId);
 									mainView.setTexture(0);
 									mainView.setCamera(0, -300, 1050, 0, 0, -3000, 0, 4096, 0, 530);
 									mainView.setOffset(25, 0);
@@ -1931,25 +1906,4 @@ public final class GameScreen extends BaseScreen {
 		});
 		
 	}
-
-	public static final int getMode(GameScreen gameScreen) { return gameScreen.mode; }
-
-	public static final void triggerAdvance(GameScreen gameScreen, boolean blend) { gameScreen.advanceTrack(blend); }
-
-	public static final Actor3D setMainView(GameScreen gameScreen, Actor3D data) { gameScreen.mainView = data; return data; }
-
-	public static final int getPlayerId(GameScreen gameScreen) { return gameScreen.playerId; }
-
-	public static final TileMap getLevelData(GameScreen gameScreen) { return gameScreen.levelManager; }
-
-	public static final Actor3D getMainView(GameScreen gameScreen) { return gameScreen.mainView; }
-
-	public static final boolean setResetPending(GameScreen gameScreen, boolean pending) { gameScreen.resetPending = pending; return pending; }
-
-	public static final Thread getRestartThread(GameScreen gameScreen) { return gameScreen.restartThread; }
-
-	public static final void refreshLevel(GameScreen gameScreen) { gameScreen.advanceState(); }
-
-	public static final Thread setRestartThread(GameScreen gameScreen, Thread restartThread) { gameScreen.restartThread = restartThread; return restartThread; }
-
 }

@@ -277,11 +277,8 @@ public final class GameScreen2 extends GameCanvas implements Runnable, CommandLi
 				e.printStackTrace();
 			}
 		} else if (splashStartTime < 0L) {
-			if (System.currentTimeMillis() - logoStartTime >= (long) logoDelay) {
+			if (System.currentTimeMillis() - logoStartTime >= logoDelay) {
 				logoImage = null;
-				// count is set but not read.
-				int count = 0;
-
 				try {
 					splashStartTime = System.currentTimeMillis();
 					splashImage = Gfx.loadImage("/splash.jpg");
@@ -291,7 +288,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable, CommandLi
 				}
 			}
 		} else {
-			if (System.currentTimeMillis() - splashStartTime >= (long) splashDelay) {
+			if (System.currentTimeMillis() - splashStartTime >= splashDelay) {
 				splashImage = null;
 				loader.handleEvent(this, 1);
 			}
@@ -346,13 +343,13 @@ public final class GameScreen2 extends GameCanvas implements Runnable, CommandLi
 		// FIRE (key 5 via getGameAction) skips ahead by moving the start time 100 ms past the
 		// delay, so the next onEnter advances.
 		if (gameAction == FIRE) {
-			if (logoStartTime >= 0L && System.currentTimeMillis() - logoStartTime < (long) logoDelay) {
-				logoStartTime = System.currentTimeMillis() - (long) logoDelay - 100L;
+			if (logoStartTime >= 0L && System.currentTimeMillis() - logoStartTime < logoDelay) {
+				logoStartTime = System.currentTimeMillis() - logoDelay - 100L;
 				return;
 			}
 
-			if (splashStartTime >= 0L && System.currentTimeMillis() - splashStartTime < (long) splashDelay) {
-				splashStartTime = System.currentTimeMillis() - (long) splashDelay - 100L;
+			if (splashStartTime >= 0L && System.currentTimeMillis() - splashStartTime < splashDelay) {
+				splashStartTime = System.currentTimeMillis() - splashDelay - 100L;
 				return;
 			}
 		}

@@ -88,19 +88,19 @@ public final class Gfx {
 			g.drawImage(img, x - srcx, y - srcy, (Graphics.TOP | Graphics.LEFT));
 		} else if (flags == MIDP_FLIP_HORIZONTAL) {
 			resetClip(g);
-			g.drawRegion(img, srcx, srcy, srcw, srch, Sprite.TRANS_MIRROR, (x - 0), (y - 0), (Graphics.TOP | Graphics.LEFT));
+			g.drawRegion(img, srcx, srcy, srcw, srch, Sprite.TRANS_MIRROR, x, y, (Graphics.TOP | Graphics.LEFT));
 		} else if (flags == MIDP_FLIP_VERTICAL) {
 			resetClip(g);
-			g.drawRegion(img, srcx, srcy, srcw, srch, Sprite.TRANS_MIRROR_ROT180, (x - 0), (y - 0), (Graphics.TOP | Graphics.LEFT));
+			g.drawRegion(img, srcx, srcy, srcw, srch, Sprite.TRANS_MIRROR_ROT180, x, y, (Graphics.TOP | Graphics.LEFT));
 		} else if (flags == 90) {
 			resetClip(g);
-			g.drawRegion(img, srcx, srcy, srcw, srch, Sprite.TRANS_ROT90, (x - 0), (y - 0), (Graphics.TOP | Graphics.LEFT));
+			g.drawRegion(img, srcx, srcy, srcw, srch, Sprite.TRANS_ROT90, x, y, (Graphics.TOP | Graphics.LEFT));
 		} else if (flags == 180) {
 			resetClip(g);
-			g.drawRegion(img, srcx, srcy, srcw, srch, Sprite.TRANS_ROT180, (x - 0), (y - 0), (Graphics.TOP | Graphics.LEFT));
+			g.drawRegion(img, srcx, srcy, srcw, srch, Sprite.TRANS_ROT180, x, y, (Graphics.TOP | Graphics.LEFT));
 		} else if (flags == 270) {
 			resetClip(g);
-			g.drawRegion(img, srcx, srcy, srcw, srch, Sprite.TRANS_ROT270, (x - 0), (y - 0), (Graphics.TOP | Graphics.LEFT));
+			g.drawRegion(img, srcx, srcy, srcw, srch, Sprite.TRANS_ROT270, x, y, (Graphics.TOP | Graphics.LEFT));
 		} else {
 			throw new IllegalArgumentException();
 		}

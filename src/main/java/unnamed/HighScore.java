@@ -5,7 +5,7 @@ public final class HighScore
   /**
    * Scores are left-padded with zeros to five digits; a wider score is shown whole.
    */
-  private static int padWidth = new String("99999").length();
+  private static int padWidth = "99999".length();
   private static char[] padChars;
   static 
   {
@@ -44,8 +44,7 @@ public final class HighScore
   
   public final String formatScore()
   {
-    String temp = new String(score + "");
-    int tempLen = temp.length();
+    int tempLen = String.valueOf(score).length();
     // For example 42 with the name "BOB" gives "00042 BOB".
     return new String(padChars, 0, Math.max(0, padWidth - tempLen)) + score + " "+ name; 
   }

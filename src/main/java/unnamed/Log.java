@@ -1,12 +1,6 @@
 package unnamed;
 
-import java.util.Vector;
-
 public final class Log {
-    static {
-        new Vector();
-    }
-
     /**
      * Prints the context with the exception, then the stack trace.
      */

@@ -213,7 +213,6 @@ public final class MenuScreen extends BaseScreen
       {
       case Canvas.DOWN:
         // Move down list and scroll if needed
-        lines.size();
         visibleLines = Painter.computeVisibleRows();
         if (lines.size() > visibleLines)
         {
@@ -281,11 +280,9 @@ public final class MenuScreen extends BaseScreen
       // Get currently selected language
       int curLang = midlet.language;
       
-      // Select menu item which represents that state
-      List tmp = ((List)currentScreen);
-      // Relies on the language index matching the order of the language labels built in
-      // createItemLabels.
-      tmp.setSelectedIndex(curLang, true);
+      // Select menu item which represents that state. Relies on the language index matching the
+      // order of the language labels built in createItemLabels.
+      newgameMenu.setSelectedIndex(curLang, true);
       
       currentScreen.addCommand(backCommand);
     }

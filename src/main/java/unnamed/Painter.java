@@ -77,9 +77,7 @@ public abstract class Painter implements Menu
       }
       catch (Exception error) 
       {
-        // The message is built but never shown or logged; a missing image only means the sprite is
-        // skipped.
-        new StringBuffer().append("Error. Cannot create image: ").append(path).toString();
+        // A missing image only means the sprite is skipped.
       }
     }
     
@@ -129,8 +127,6 @@ public abstract class Painter implements Menu
   // Draw arrayed frame data
   public final void drawSpriteFrame(Graphics g, int spriteId, int x, int y, int cellX, int cellY)
   {
-    // Leaves cellY unchanged.
-    cellY += 0;
     try
     {
       // Draw from regular sprite; or draw from backup solid colour
@@ -164,7 +160,6 @@ public abstract class Painter implements Menu
         // The fill uses only the first frame of the range for its position; the x and y arguments
         // are replaced.
         int gotFrame = this.sprites.frameRanges[spriteId] / 5000;
-        int solidColor = 0;
         x = this.sprites.frameX[gotFrame] + cellX;
         y = this.sprites.frameY[gotFrame] + cellY;
         
@@ -337,8 +332,7 @@ public abstract class Painter implements Menu
       g.setColor(0x111111);
       
       // Triangular caps at the top and bottom of the bar
-      int 
-      i = 0; for (int x = 2; x >= 0; x--)
+      for (int x = 2; x >= 0; x--)
       {
         // Each pass draws one row of a 5-pixel-wide triangle above the track and its mirror below
         // it, so the caps point away from the bar.
@@ -398,17 +392,17 @@ public abstract class Painter implements Menu
     final int lineHeight = smallFont.getHeight() + 3;
     // Rounds to the nearest row count, with exactly half rounding down: 110 pixels at 15 pixels a
     // row gives 7 rows with 5 left over, so 7 rows and a height of 105.
-    visibleRows = (visibleHeight * 1) / lineHeight;
+    visibleRows = visibleHeight / lineHeight;
     
     // Round up or down?
-    int partialRow = (visibleHeight * 1) % lineHeight;
-    if (partialRow > ((lineHeight * 1) / 2))
+    int partialRow = visibleHeight % lineHeight;
+    if (partialRow > (lineHeight / 2))
     {
       visibleRows += 1;
     }
     
     // Snap height to whole rows
-    visibleHeight = (visibleRows * lineHeight) / 1;
+    visibleHeight = visibleRows * lineHeight;
     
     return visibleRows;
   }

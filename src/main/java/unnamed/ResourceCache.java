@@ -29,12 +29,6 @@ public class ResourceCache {
     public int[] sortedKeys = null;
     public short[] groupSlots = null;
     public short[] keySlotsSorted = null;
-    private static boolean debugEnabled = false;
-
-    public ResourceCache() {
-        this.usedCount = (short) 0;
-        this.freeTop = (short) 0;
-    }
 
     /**
      * Each table is a 16-bit count followed by that many values; groupKeys and sortedKeys must be
@@ -50,7 +44,7 @@ public class ResourceCache {
         n = ds.readShort();
         this.groupSlots = new short[n];
         for( i = 0 ; i < n ; i++ ) {
-            this.groupSlots[i] = (short) ds.readShort();
+            this.groupSlots[i] = ds.readShort();
         }
         n = ds.readShort();
         this.sortedKeys = new int[n];
@@ -60,7 +54,7 @@ public class ResourceCache {
         n = ds.readShort();
         this.keySlotsSorted = new short[n];
         for( i = 0 ; i < n ; i++ ) {
-            this.keySlotsSorted[i] = (short) ds.readShort();
+            this.keySlotsSorted[i] = ds.readShort();
         }
     }
 
@@ -115,20 +109,20 @@ public class ResourceCache {
         n = ds.readShort();
         this.slotFlags = new byte[n];
         for( i = 0 ; i < n ; i++ ) {
-            this.slotFlags[i] = (byte) ds.readByte();
+            this.slotFlags[i] = ds.readByte();
         }
         n = ds.readShort();
         this.lifeInit = new short[n];
         this.lifeLeft = new short[n];
         for( i = 0 ; i < n ; i++ ) {
-            this.lifeInit[i] = (short) ds.readShort();
+            this.lifeInit[i] = ds.readShort();
             this.lifeLeft[i] = this.lifeInit[i];
         }
         n = ds.readShort();
         this.countInit = new byte[n];
         this.countLeft = new byte[n];
         for( i = 0 ; i < n ; i++ ) {
-            this.countInit[i] = (byte) ds.readByte();
+            this.countInit[i] = ds.readByte();
             this.countLeft[i] = this.countInit[i];
         }
     }
@@ -160,7 +154,7 @@ public class ResourceCache {
                 while( i < this.groupKeys.length && sameGroup( hashKey , this.groupKeys[i] ) ) {
                     keySlot = this.groupSlots[i];
                     if( this.keyGroup[keySlot] == slot ) {
-                        if( this.slotFlags[keySlot] == (byte) 1 ) {
+                        if( this.slotFlags[keySlot] == 1 ) {
                             acquire( this.groupSlots[i] , true );
                         }
                     }
@@ -178,11 +172,11 @@ public class ResourceCache {
         synchronized( this.lock ) {
             slot = -1;
             if( this.keySlot[keyIndex] < 0 ) {
-                this.usedCount = (short) (this.usedCount + 1);
+                this.usedCount++;
                 // With the free stack empty slot stays -1 and the next line throws, so capacity
                 // must cover every active entry.
                 if( this.freeTop > 0 ) {
-                    this.freeTop = (short) (this.freeTop - 1);
+                    this.freeTop--;
                     slot = this.freeSlots[this.freeTop];
                 }
                 this.slotGen[slot] = this.currentGen;
@@ -206,8 +200,8 @@ public class ResourceCache {
                 this.slotKey[idx] = -1;
                 this.keySlot[keyIndex] = -1;
                 this.freeSlots[this.freeTop] = idx;
-                this.freeTop = (short) (this.freeTop + 1);
-                this.usedCount = (short) (this.usedCount - 1);
+                this.freeTop++;
+                this.usedCount--;
             }
         }
     }
@@ -231,7 +225,7 @@ public class ResourceCache {
             }
             while( i < this.sortedKeys.length && this.sortedKeys[i] == slotId ) {
                 index = this.keySlotsSorted[i];
-                if( this.slotFlags[index] == (byte) 1 ) {
+                if( this.slotFlags[index] == 1 ) {
                     if( !sameGroup( silentSlot , this.slotGroup[index] ) ) {
                         releaseGroup( this.slotGroup[index] );
                         if( isTensRoot( this.slotGroup[index] ) ) {
@@ -260,7 +254,7 @@ public class ResourceCache {
     public void reset() {
         synchronized( this.lock ) {
             this.freeTop = (short) this.keySlot.length;
-            this.usedCount = (short) 0;
+            this.usedCount = 0;
             for( int i = 0 ; i < this.keySlot.length ; i++ ) {
                 this.keySlot[i] = -1;
                 this.slotKey[i] = -1;
@@ -273,9 +267,8 @@ public class ResourceCache {
      * Returns true once life reaches zero or below; the value keeps decreasing on further calls.
      */
     public boolean decrementLife( int keyIndex ) {
-        short[] sArr = this.lifeLeft;
-        sArr[keyIndex] = (short) (sArr[keyIndex] - 1);
-        if( this.lifeLeft[keyIndex] <= (short) 0 ) {
+        this.lifeLeft[keyIndex]--;
+        if( this.lifeLeft[keyIndex] <= 0 ) {
             return true;
         }
         return false;
@@ -297,12 +290,11 @@ public class ResourceCache {
                 i = this.slotKey[idx];
                 if( i >= 0 && this.keySlot[i] >= 0 && this.slotGen[idx] == this.otherGen ) {
                     found++;
-                    if( this.lifeInit[i] > (short) 0 ) {
+                    if( this.lifeInit[i] > 0 ) {
                         if( decrementLife( i ) ) {
                             // A count of 99 is never decremented.
-                            if( this.countLeft[i] != (byte) 99 ) {
-                                byte[] bArr = this.countLeft;
-                                bArr[i] = (byte) (bArr[i] - 1);
+                            if( this.countLeft[i] != 99 ) {
+                                this.countLeft[i]--;
                             }
                             int next = findNextInChain( i );
                             if( next >= 0 ) {
@@ -311,10 +303,10 @@ public class ResourceCache {
                                 this.lifeLeft[next] = this.lifeInit[next];
                                 // The next entry inherits the count just decremented plus one.
                                 this.countLeft[next] = (byte) (this.countLeft[i] + 1);
-                            } else if( this.countLeft[i] > (byte) 0 ) {
+                            } else if( this.countLeft[i] > 0 ) {
                                 // Flags above 1 loop back to the chain start found by
                                 // findPrevInChain; flag 1 just restarts its own life.
-                                if( this.slotFlags[i] > (byte) 1 ) {
+                                if( this.slotFlags[i] > 1 ) {
                                     int toAcquire = findPrevInChain( i );
                                     release( i );
                                     acquire( toAcquire , false );
@@ -353,7 +345,7 @@ public class ResourceCache {
         int i;
         boolean found = false;
         for( i = keyIndex - 1 ; i >= 0 ; i-- ) {
-            if( this.slotGroup[keyIndex] == this.slotGroup[i] && this.keyGroup[keyIndex] == this.keyGroup[i] && this.slotFlags[i] == (byte) 1 ) {
+            if( this.slotGroup[keyIndex] == this.slotGroup[i] && this.keyGroup[keyIndex] == this.keyGroup[i] && this.slotFlags[i] == 1 ) {
                 found = true;
                 break;
             }

@@ -124,7 +124,7 @@ public final class SceneManager {
                 break;
             case 1:
                 if( event == 1 ) {
-                    this.panelComponent.setListener( (MenuScreen) getScreen( 2 ) );
+                    this.panelComponent.setListener( getScreen( 2 ) );
                     // Opens menu 0 when the client level equals the stored state, and menu 11
                     // otherwise.
                     if( MainMIDlet.getInstance().getClientLevel() == MainMIDlet.getInstance().state ) {

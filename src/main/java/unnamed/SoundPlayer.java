@@ -93,16 +93,13 @@ public final class SoundPlayer {
 			return;
 		}
 		(new Thread() {
-			private final int playerIndex = index;
-			private final int loopCount = loops;
-
 			public final void run() {
 				synchronized (SoundPlayer.this) {
 					stopAll();
 					try {
-						if (players[playerIndex] != null) {
-							players[playerIndex].setLoopCount(loopCount);
-							players[playerIndex].start();
+						if (players[index] != null) {
+							players[index].setLoopCount(loops);
+							players[index].start();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

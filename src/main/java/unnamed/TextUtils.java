@@ -2,19 +2,13 @@ package unnamed;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
 
 public final class TextUtils {
-	static {
-		// The Random instance is created and discarded at once.
-		new Random(System.currentTimeMillis());
-	}
-
 	public static final byte[] readResource(String path) throws Exception {
-		InputStream input = Class.forName("java.lang.String").getResourceAsStream(path);
+		InputStream input = String.class.getResourceAsStream(path);
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		// Buffer of 5000 bytes; the loop runs until read returns -1, and reads of 0 bytes just
 		// loop again.
@@ -46,39 +40,36 @@ public final class TextUtils {
 				wrapText(text.substring(0, newlineIndex), lines, maxWidth, font);
 				wrapText(text.substring(newlineIndex + 1), lines, maxWidth, font);
 			} else {
-				Vector output = lines;
-				String line = text;
 				int lineStart = 0;
 				int lineEnd = 0;
-				int width = maxWidth;
 				boolean done = false;
-				if ((spaceIndex = line.indexOf(' ')) == -1) {
-					spaceIndex = line.length();
+				if ((spaceIndex = text.indexOf(' ')) == -1) {
+					spaceIndex = text.length();
 				}
 
 				while (!done) {
 					int textWidth;
-					if ((textWidth = font.substringWidth(line, lineStart, spaceIndex - lineStart)) > width) {
+					if ((textWidth = font.substringWidth(text, lineStart, spaceIndex - lineStart)) > maxWidth) {
 						if (lineEnd == lineStart) {
 							// a single word wider than the line is broken by characters
-							lineEnd = findBreak(font, width, line, lineStart) + 1;
-							output.addElement(line.substring(lineStart, lineEnd));
+							lineEnd = findBreak(font, maxWidth, text, lineStart) + 1;
+							lines.addElement(text.substring(lineStart, lineEnd));
 							lineStart = lineEnd;
 						} else {
-							output.addElement(line.substring(lineStart, lineEnd));
+							lines.addElement(text.substring(lineStart, lineEnd));
 							// Moving one past lineEnd skips the space the line broke on.
 							lineEnd = lineStart = lineEnd + 1;
 						}
 					} else {
 						lineEnd = spaceIndex;
-						if (spaceIndex >= line.length() - 1) {
+						if (spaceIndex >= text.length() - 1) {
 							done = true;
-							output.addElement(line.substring(lineStart, lineEnd));
+							lines.addElement(text.substring(lineStart, lineEnd));
 						}
 					}
 
-					if (lineEnd + 1 < line.length() && (spaceIndex = line.indexOf(' ', lineEnd + 1)) == -1) {
-						spaceIndex = line.length();
+					if (lineEnd + 1 < text.length() && (spaceIndex = text.indexOf(' ', lineEnd + 1)) == -1) {
+						spaceIndex = text.length();
 					}
 				}
 			}

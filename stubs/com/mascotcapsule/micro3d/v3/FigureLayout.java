@@ -2,14 +2,7 @@
 package com.mascotcapsule.micro3d.v3;
 
 public class FigureLayout {
-    private AffineTrans affine;
-
     public void setAffineTrans(AffineTrans trans) {
-        affine = trans;
-    }
-
-    public AffineTrans getAffineTrans() {
-        return affine;
     }
 
     public void setPerspective(int zNear, int zFar, int angle) {

@@ -5,9 +5,6 @@ public class Vector3D {
     public Vector3D() {
     }
 
-    public Vector3D(int x, int y, int z) {
-    }
-
     public void set(int x, int y, int z) {
     }
 }
