@@ -38,12 +38,12 @@ public class MainMIDlet extends MIDlet {
 	 */
 	public int language = defaultLanguage;
 	public GameScreen2 screenController;
-	public GameScreen navigator;
+	public GameScreen gameScreen;
 	private String storageName = "app.storage";
 	public Storage storage;
 	private static MainMIDlet instance;
-	public int pendingValue = 0;
-	public int lastSelection = -1;
+	public int loadingPercent = 0;
+	public int statusTextId = -1;
 	private boolean started = false;
 
 	public static final MainMIDlet getInstance() {
@@ -55,7 +55,7 @@ public class MainMIDlet extends MIDlet {
 		Strings.setMidlet(this);
 		BaseScreen.initCommands();
 		screenController = new GameScreen2(this);
-		navigator = new GameScreen(this);
+		gameScreen = new GameScreen(this);
 		getAudioManager();
 		try {
 			// A result of -1 means the locale was not recognised; defaultLanguage then stays 0.
@@ -176,7 +176,7 @@ public class MainMIDlet extends MIDlet {
 		vibraOn = !vibraOn;
 		try {
 			if (vibraOn) {
-				vibrate2();
+				vibrate();
 			}
 		} catch (Exception e) {
 		}
@@ -219,7 +219,7 @@ public class MainMIDlet extends MIDlet {
 		}
 	}
 
-	public final void vibrate2() {
+	public final void vibrate() {
 		if (!vibraOn) {
 			return;
 		}

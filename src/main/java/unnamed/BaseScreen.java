@@ -11,8 +11,8 @@ public abstract class BaseScreen implements Scene {
 		okCommand = new Command(Strings.get(19), Command.OK, 0);
 		exitCommand = new Command(Strings.get(22), Command.EXIT, 0);
 		backCommand = new Command(Strings.get(20), Command.BACK, 0);
-		screenCommand = new Command(Strings.get(55), Command.SCREEN, 0);
-		stopCommand = new Command(Strings.get(0), Command.ITEM, 0);
+		skipCommand = new Command(Strings.get(55), Command.SCREEN, 0);
+		menuCommand = new Command(Strings.get(0), Command.ITEM, 0);
 		blankCommand = new Command(" ", Command.OK, 0);
 		confirmCommand = new Command(Strings.get(69), Command.OK, 0);
 		retryCommand = new Command(Strings.get(70), Command.OK, 0);
@@ -78,10 +78,10 @@ public abstract class BaseScreen implements Scene {
 	public abstract Menu getPanel();
 
 	public static Command okCommand;
-	public static Command screenCommand;
+	public static Command skipCommand;
 	public static Command exitCommand;
 	public static Command backCommand;
-	public static Command stopCommand;
+	public static Command menuCommand;
 	public static Command blankCommand;
 	public static Command confirmCommand;
 	public static Command retryCommand;

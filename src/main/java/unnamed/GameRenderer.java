@@ -174,10 +174,10 @@ public final class GameRenderer extends Painter {
 		g.setColor(0x888888);
 		final Font f = g.getFont();
 		final int font_h = f.getHeight();
-		final String msg = Strings.get(gameState.getPatternTime());
+		final String msg = Strings.get(gameState.getCueTextId());
 		g.drawString(msg, centerX, textY, Graphics.TOP | Graphics.HCENTER);
 		int code;
-		if (blinkPhase && (code = gameState.getKeyCodeForDirection()) > 0) {
+		if (blinkPhase && (code = gameState.getKeyHintTextId()) > 0) {
 			g.setColor(0x00FFFFFF);
 			g.drawString(Strings.get(code), centerX, GameScreen2.screenHeight - 2 - font_h, Graphics.TOP | Graphics.HCENTER);
 		}
@@ -192,11 +192,11 @@ public final class GameRenderer extends Painter {
 			g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 			return;
 		}
-		if (gameState.isResultShowing() || gameState.isStateEight()) {
+		if (gameState.isResultShowing() || gameState.isWarmingUp()) {
 			g.setColor(gameState.getBackgroundColor());
 		}
 		g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
-		if (gameState.isStateThree()) {
+		if (gameState.isLoading()) {
 			// The splash is loaded lazily once and released below as soon as this state ends, so
 			// it holds memory only while shown.
 			if (splashImage == null) {
@@ -246,11 +246,11 @@ public final class GameRenderer extends Painter {
 			}
 			return;
 		}
-		if (gameState.isStateSeven()) {
+		if (gameState.isPersonalising()) {
 			drawSelector(g);
 			return;
 		}
-		if (gameState.isStateEight() && gameState.hintShown) {
+		if (gameState.isWarmingUp() && gameState.hintShown) {
 			drawStatus(g);
 		}
 	}

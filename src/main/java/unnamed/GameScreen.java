@@ -210,10 +210,10 @@ public final class GameScreen extends BaseScreen {
 	}
 
 	public final void resetProgress() {
-		MainMIDlet.getInstance().pendingValue = 100;
+		MainMIDlet.getInstance().loadingPercent = 100;
 	}
 
-	public final boolean startNewGame() {
+	public final boolean startWarmUp() {
 		paused = false;
 		active = false;
 		lastLevel = -1;
@@ -279,7 +279,7 @@ public final class GameScreen extends BaseScreen {
 
 		showCue();
 		clearCommands();
-		setCommand(screenCommand);
+		setCommand(skipCommand);
 
 		levelManager.setView(1, 1);
 
@@ -291,7 +291,7 @@ public final class GameScreen extends BaseScreen {
 		return true;
 	}
 
-	public final boolean startTraining() {
+	public final boolean startPersonalise() {
 		lastLevel = -1;
 		finishing = false;
 		active = false;
@@ -311,7 +311,7 @@ public final class GameScreen extends BaseScreen {
 		patternIndex = 0;
 		patterns = GameTables.groupItems;
 		stepIndex = 0;
-		// Practice always starts from the first step of pattern 0.
+		// Personalising always starts from the first step of pattern 0.
 		targetPosition = patterns[patternIndex][stepIndex];
 		eventQueue.lockGroup(104);
 
@@ -543,7 +543,7 @@ public final class GameScreen extends BaseScreen {
 	/**
 	 * Load the basic levels
 	 */
-	public final boolean resumeGame() {
+	public final boolean startGame() {
 		paused = false;
 		finishing = false;
 		renderer.setGameMode(SpriteTable.modeIds[1]);
@@ -588,8 +588,8 @@ public final class GameScreen extends BaseScreen {
 		clearCommands();
 		// Every state except practice gets the stop command. Practice gets the screen command,
 		// which ends it.
-		if (state != 8) { setCommand(stopCommand); return; }
-		setCommand(screenCommand);
+		if (state != 8) { setCommand(menuCommand); return; }
+		setCommand(skipCommand);
 	}
 
 	public final void restartLevel() {
@@ -948,7 +948,7 @@ public final class GameScreen extends BaseScreen {
 		}
 		if (sr && (state != 8)) {
 			clearCommands();
-			setCommand(stopCommand);
+			setCommand(menuCommand);
 		}
 	}
 
@@ -1019,7 +1019,7 @@ public final class GameScreen extends BaseScreen {
 		tileCode = -1;
 
 		SoundPlayer.getInstance().playSound(2);
-		MainMIDlet.getInstance().vibrate2();
+		MainMIDlet.getInstance().vibrate();
 
 		if (mode != 0) {
 			eventQueue.releaseAllInGroup(102);
@@ -1104,28 +1104,28 @@ public final class GameScreen extends BaseScreen {
 		}
 	}
 
-	public final boolean isStateThree() {
+	public final boolean isLoading() {
 		if (state == 3) {
 			return true;
 		}
 		return false;
 	}
 
-	public final boolean isStateEight() {
+	public final boolean isWarmingUp() {
 		if (state != 8) { return false; }
 		return true;
 	}
 
-	public final boolean isStateSeven() {
+	public final boolean isPersonalising() {
 		if (state == 7) { return true; }
 		return false;
 	}
 
-	public final int getPatternTime() {
-		return GameTables.stageTimes[patternStage];
+	public final int getCueTextId() {
+		return GameTables.cueTexts[patternStage];
 	}
 
-	public final int getKeyCodeForDirection() {
+	public final int getKeyHintTextId() {
 		switch(tileType) {
 			case 2:
 				return 52;
@@ -1439,8 +1439,8 @@ public final class GameScreen extends BaseScreen {
 				// stateTicks is 0 only on the first tick after changeState, so the loader thread
 				// is started once per entry into state 3.
 				if (stateTicks == 0) {
-					MainMIDlet.getInstance().lastSelection = -1;
-					MainMIDlet.getInstance().pendingValue = 0;
+					MainMIDlet.getInstance().statusTextId = -1;
+					MainMIDlet.getInstance().loadingPercent = 0;
 
 					// Loading runs off the tick thread. Each branch ends by changing state itself,
 					// or leaves the pending selection for MainMIDlet.
@@ -1451,17 +1451,17 @@ public final class GameScreen extends BaseScreen {
 								case 0:
 									if (mainView == null) { resetProgress(); }
 									
-									startNewGame();
+									startWarmUp();
 									changeState(8);
 
 									break;
 								case 1:
 									resetProgress();
-									MainMIDlet.getInstance().lastSelection = 0x22;
+									MainMIDlet.getInstance().statusTextId = 34;
 									break;
 								case 2:
 									resetProgress();
-									MainMIDlet.getInstance().lastSelection = 0x25;
+									MainMIDlet.getInstance().statusTextId = 37;
 									break;								
 								case 3:
 									resetProgress();
@@ -1501,7 +1501,7 @@ public final class GameScreen extends BaseScreen {
 						int result = progress.takeValue();
 						HighScore[] scores = loadScores();
 						if (findScoreSlot(scores, result) == -1) {
-							SceneManager.getInstance().handleEvent(MainMIDlet.getInstance().navigator, 7);
+							SceneManager.getInstance().handleEvent(MainMIDlet.getInstance().gameScreen, 7);
 						} else {
 							promptForName(result);
 						}
@@ -1526,7 +1526,7 @@ public final class GameScreen extends BaseScreen {
 						int result = progress.takeValue();
 						HighScore[] scores = loadScores();
 						if (findScoreSlot(scores, result) == -1) {
-							SceneManager.getInstance().handleEvent(MainMIDlet.getInstance().navigator, 7);
+							SceneManager.getInstance().handleEvent(MainMIDlet.getInstance().gameScreen, 7);
 						} else {
 							promptForName(result);
 						}
@@ -1613,7 +1613,7 @@ public final class GameScreen extends BaseScreen {
 						startBonusLevel();
 					}
 
-					setCommand(stopCommand);
+					setCommand(menuCommand);
 				}
 
 				if (finalStage) {
@@ -1656,12 +1656,12 @@ public final class GameScreen extends BaseScreen {
 	}
 
 	public final void onPause() { pause(); }
-	public final void onResume() { if (isResultShowing() || isStateEight()) { resume(); } }
+	public final void onResume() { if (isResultShowing() || isWarmingUp()) { resume(); } }
 
 	public final void onCommand(Command cmd, Displayable d) {
 		if (paused) { return; }
 
-		if (cmd == stopCommand) { SceneManager.getInstance().handleEvent(this, 4); } else if (cmd == screenCommand) { quitRequested = true; }
+		if (cmd == menuCommand) { SceneManager.getInstance().handleEvent(this, 4); } else if (cmd == skipCommand) { quitRequested = true; }
 	}
 
 	private void updateCursorLayout() {

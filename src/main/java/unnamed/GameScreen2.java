@@ -40,12 +40,13 @@ public final class GameScreen2 extends GameCanvas implements Runnable, CommandLi
 
 	public Scene listener;
 	private Menu view;
-	private SceneManager loader;
+	private SceneManager sceneManager;
 	private static int splashDelay = 3000;
 
 	private static int logoDelay = 1500;
 
-	private boolean suppressCommands;
+	/** False: commands are kept here and fired from the soft keys instead of being added to the platform. */
+	private boolean platformCommands;
 	private Object renderLock = new Object();
 	private static long lastFrameTime = 0L;
 	public static int fps = 8;
@@ -60,13 +61,9 @@ public final class GameScreen2 extends GameCanvas implements Runnable, CommandLi
 		screenWidth = getWidth();
 		screenHeight = getHeight();
 		Gfx.setScreenSize(screenWidth, screenHeight);
-		loader = new SceneManager(this);
-		startLoading();
+		sceneManager = new SceneManager(this);
+		initialize();
 		setListener(this);
-		// The flag is raised and cleared again, so it ends false: commands are kept here and fired
-		// from soft keys instead of being added to the platform.
-		suppressCommands = true;
-		suppressCommands = false;
 		setCommandListener(this);
 	}
 
@@ -114,7 +111,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable, CommandLi
 			leftCommand = command;
 		}
 
-		if (suppressCommands) {
+		if (platformCommands) {
 			super.addCommand(command);
 		}
 	}
@@ -126,7 +123,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable, CommandLi
 			rightCommand = null;
 		}
 
-		if (suppressCommands) {
+		if (platformCommands) {
 			super.removeCommand(cmd);
 		}
 	}
@@ -156,7 +153,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable, CommandLi
 	}
 
 	public final void keyPressed(int keyCode) {
-		if (!suppressCommands) {
+		if (!platformCommands) {
 			// Codes -6 and -7 are used as the left and right soft keys.
 			if (keyCode == -6 && leftCommand != null) {
 				commandAction(leftCommand, this);
@@ -265,7 +262,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable, CommandLi
 
 	/**
 	 * Called every frame: first loads the logo, after logoDelay swaps to the splash and intro
-	 * music, and after splashDelay hands off to the loader. An image that fails to load leaves its
+	 * music, and after splashDelay hands off to the scene manager. An image that fails to load leaves its
 	 * time blank.
 	 */
 	public final void onEnter() {
@@ -290,7 +287,7 @@ public final class GameScreen2 extends GameCanvas implements Runnable, CommandLi
 		} else {
 			if (System.currentTimeMillis() - splashStartTime >= splashDelay) {
 				splashImage = null;
-				loader.handleEvent(this, 1);
+				sceneManager.handleEvent(this, 1);
 			}
 		}
 
@@ -359,8 +356,8 @@ public final class GameScreen2 extends GameCanvas implements Runnable, CommandLi
 	public final void onCommand(Command cmd, Displayable disp) {
 	}
 
-	public final void startLoading() {
-		loader.register(this, 1);
+	public final void initialize() {
+		sceneManager.register(this, 1);
 	}
 
 	public final Menu getPanel() {

@@ -23,11 +23,8 @@ public final class GameTables {
         131717100, 131717101, 131717102, 131717103,
         131717501, 131717502, 131717503,
         131717201, 131717202 };
-    /**
-     * Ten consecutive values, 43 through 52. They are too short to carry the fields the helpers
-     * read: getCategory of any of them is 0, which no type predicate accepts.
-     */
-    public static int[] stageTimes = new int[] {
+    /** The Strings ids of the warm-up's cue texts, one a stage. */
+    public static int[] cueTexts = new int[] {
         43, 44, 45, 46, 47, 48, 49, 50, 51, 52 };
     /**
      * Each row is an id followed by four small values, and getHintSequence compares column 0 only. Every

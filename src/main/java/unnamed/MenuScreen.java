@@ -306,7 +306,7 @@ public final class MenuScreen extends BaseScreen
       
       if (type == 4)
       {
-        currentScreen.addCommand(stopCommand);
+        currentScreen.addCommand(menuCommand);
       }
       else
       {
@@ -446,7 +446,7 @@ public final class MenuScreen extends BaseScreen
     {
       // When a game is in progress the main menu gains a leading continue item, and the icon list
       // follows the same rule.
-      GameScreen gameScreen = midlet.navigator;
+      GameScreen gameScreen = midlet.gameScreen;
       if (gameScreen.isPlaying())
       {
         items = new String[] { Strings.get(1), 
@@ -517,7 +517,7 @@ public final class MenuScreen extends BaseScreen
     {
     case 0:
     {
-      GameScreen gameScreen = midlet.navigator;
+      GameScreen gameScreen = midlet.gameScreen;
       if (gameScreen.isPlaying())
       {
         items = new Image[] { icons[0],
@@ -644,7 +644,7 @@ public final class MenuScreen extends BaseScreen
     case 10:
     {
       if ((c == backCommand) || 
-          (c == stopCommand) )
+          (c == menuCommand) )
       {
         // Cache state before transition
         int depth = menuType;
@@ -758,7 +758,7 @@ public final class MenuScreen extends BaseScreen
   {    
     // Handle forward commands
     SceneManager scene = SceneManager.getInstance();
-    GameScreen gameScreen = midlet.navigator;
+    GameScreen gameScreen = midlet.gameScreen;
     
     // Adjust due to optional menu item
     int ch = theChoice;

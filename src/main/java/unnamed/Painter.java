@@ -221,9 +221,9 @@ public abstract class Painter implements Menu
     
     // If progress bar in use
     int percent;
-    // A negative pendingValue hides the bar. The fill width is screenWidth * percent / 100, so 50%
+    // A negative loadingPercent hides the bar. The fill width is screenWidth * percent / 100, so 50%
     // on a 176-pixel screen gives 88 pixels; values over 100 draw past the bar.
-    if ((percent = MainMIDlet.getInstance().pendingValue) >= 0) {
+    if ((percent = MainMIDlet.getInstance().loadingPercent) >= 0) {
       // Clear progress bar background
       Gfx.fillRect(g, 0xcccccc, 0, GameScreen2.screenHeight - 4, 
         GameScreen2.screenWidth, 4);
@@ -239,7 +239,7 @@ public abstract class Painter implements Menu
     
     // Display status text
     int lastId;
-    if ((lastId = MainMIDlet.getInstance().lastSelection) >= 0)
+    if ((lastId = MainMIDlet.getInstance().statusTextId) >= 0)
     {      
       // Set clip of active area to full screen
       Gfx.resetClip(g);

@@ -82,7 +82,7 @@ public final class SceneManager {
                         this.panelComponent.setListener( getScreen( 3 ) );
                         // The panel is shown and ticked only if starting succeeds; otherwise the
                         // menu stays active.
-                        boolean started = ((GameScreen) getScreen( 3 )).startTraining();
+                        boolean started = ((GameScreen) getScreen( 3 )).startPersonalise();
                         if( started ) {
                             MainMIDlet.getInstance().showScreen( this.panelComponent );
                             this.panelComponent.tick();
@@ -91,8 +91,8 @@ public final class SceneManager {
                     }
                     if( event == 5 ) {
                         this.panelComponent.setListener( getScreen( 3 ) );
-                        boolean resumed = ((GameScreen) getScreen( 3 )).resumeGame();
-                        if( resumed ) {
+                        boolean started = ((GameScreen) getScreen( 3 )).startGame();
+                        if( started ) {
                             MainMIDlet.getInstance().showScreen( this.panelComponent );
                             this.panelComponent.tick();
                         }

@@ -32,7 +32,7 @@ public class GameTest {
 
 	private void newGame(String mode) throws Exception {
 		phone = Phone.atMainMenu();
-		game = Phone.get(phone.midlet, "navigator");
+		game = Phone.get(phone.midlet, "gameScreen");
 		phone.choose("New Game", "New Game");
 		phone.choose(mode);
 		// The loader sets state 8 first and ends the warm-up's set-up with active.

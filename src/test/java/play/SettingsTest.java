@@ -21,7 +21,7 @@ public class SettingsTest {
 	/** Adds a score to the table as the game does at its end. */
 	private void addScore(String name, int score) throws Exception {
 		Class<?> type = Class.forName("unnamed.HighScore", true, phone.midlet.getClass().getClassLoader());
-		Phone.call(Phone.get(phone.midlet, "navigator"), "addScore", type.getConstructor(String.class, int.class).newInstance(name, score));
+		Phone.call(Phone.get(phone.midlet, "gameScreen"), "addScore", type.getConstructor(String.class, int.class).newInstance(name, score));
 	}
 
 	@Test
