@@ -43,7 +43,7 @@ public final class GameScreen extends BaseScreen {
 
 	// Game rendering and controller components
 	private static GameRenderer renderer;
-	private ResourceCache eventQueue = null;
+	private ResourceCache sprites = null;
 	private TileMap levelManager = null;
 
 	// UI Components and params
@@ -58,7 +58,7 @@ public final class GameScreen extends BaseScreen {
 	private byte margin = 0;
 
 	// Score gain and penalty
-	private short damage = 1;
+	private short hitScore = 1;
 	private short penalty = 10;
 
 	// Currently selected level
@@ -83,7 +83,7 @@ public final class GameScreen extends BaseScreen {
 
 	// States
 	private int tickCount = 0;
-	private int targetPosition = 0;
+	private int startPosition = 0;
 
 	private int[][] patterns = null;
 
@@ -128,7 +128,7 @@ public final class GameScreen extends BaseScreen {
 	public int selectedItem = 0;
 
 	// Game mode whose background is currently loaded
-	private int lastLevel = UNKNOWN;
+	private int loadedGameMode = UNKNOWN;
 
 	// Whether the master's demonstration is playing
 	public boolean masterPhase = false;
@@ -169,7 +169,7 @@ public final class GameScreen extends BaseScreen {
 		instance = this;
 		renderer = new GameRenderer(this);
 
-		eventQueue = SpriteTable.getResourceCache();
+		sprites = SpriteTable.getResourceCache();
 		levelManager = TileMap.getInstance();
 		progress = new ProgressCounter();
 
@@ -204,7 +204,7 @@ public final class GameScreen extends BaseScreen {
 		active = false;
 
 		// Group 99 is released again by state 6 once its duration has passed.
-		eventQueue.lockGroup(99);
+		sprites.lockGroup(99);
 		changeState(6);
 		active = true;
 	}
@@ -216,7 +216,7 @@ public final class GameScreen extends BaseScreen {
 	public final boolean startWarmUp() {
 		paused = false;
 		active = false;
-		lastLevel = -1;
+		loadedGameMode = -1;
 
 		// State 8 is the practice stage that runs before the first level.
 		changeState(8);
@@ -224,12 +224,12 @@ public final class GameScreen extends BaseScreen {
 		tracking = false;
 		playerId = 100;
 
-		eventQueue.reset();
+		sprites.reset();
 
-		eventQueue.lockGroup(0);
-		eventQueue.lockGroup(111);
-		eventQueue.lockGroup(200);
-		eventQueue.lockGroup(22);
+		sprites.lockGroup(0);
+		sprites.lockGroup(111);
+		sprites.lockGroup(200);
+		sprites.lockGroup(22);
 
 		levelManager.reset();
 		Actor3D.loadAssets(GameResources.mbacPaths, GameResources.mtraPaths, GameResources.bmpPaths);
@@ -292,7 +292,7 @@ public final class GameScreen extends BaseScreen {
 	}
 
 	public final boolean startPersonalise() {
-		lastLevel = -1;
+		loadedGameMode = -1;
 		finishing = false;
 		active = false;
 
@@ -305,15 +305,15 @@ public final class GameScreen extends BaseScreen {
 		tracking = false;
 		playerId = 100;
 
-		eventQueue.reset();
+		sprites.reset();
 		levelManager.reset();
 
 		patternIndex = 0;
 		patterns = GameTables.groupItems;
 		stepIndex = 0;
 		// Personalising always starts from the first step of pattern 0.
-		targetPosition = patterns[patternIndex][stepIndex];
-		eventQueue.lockGroup(104);
+		startPosition = patterns[patternIndex][stepIndex];
+		sprites.lockGroup(104);
 
 		Actor3D.loadAssets(GameResources.mbacPaths, GameResources.mtraPaths, GameResources.bmpPaths);
 
@@ -362,19 +362,19 @@ public final class GameScreen extends BaseScreen {
 		SoundPlayer.getInstance().stopAll();
 
 		tracking = true;
-		// resetFlags sets patternIndex to -1, so changeTrack must run before anything indexes
+		// resetFlags sets patternIndex to -1, so choosePattern must run before anything indexes
 		// patterns.
 		resetFlags();
 
-		// changeTrack runs here so that patternIndex is valid for the progress target below, and
+		// choosePattern runs here so that patternIndex is valid for the progress target below, and
 		// again after levelIndex is set. The two calls may pick different patterns when the pool
 		// holds more than one.
-		changeTrack();
+		choosePattern();
 
-		eventQueue.reset();
+		sprites.reset();
 
-		eventQueue.lockGroup(0);
-		eventQueue.lockGroup(110);
+		sprites.lockGroup(0);
+		sprites.lockGroup(110);
 
 		mainView = levelManager.getActor(playerId);
 		// Target = 4 per step plus 40/15 per category-6 step, using integer division. For example,
@@ -392,9 +392,9 @@ public final class GameScreen extends BaseScreen {
 			}
 			// The overlay actor is fetched only when the game mode changes, and is reused
 			// otherwise.
-			if (lastLevel != selection) {
+			if (loadedGameMode != selection) {
 				overlayView = levelManager.getActor(1100 + selection + 1);
-				lastLevel = selection;
+				loadedGameMode = selection;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -407,7 +407,7 @@ public final class GameScreen extends BaseScreen {
 		hitCount = 0;
 
 		// Select the pattern sequence for the level.
-		changeTrack();
+		choosePattern();
 		// stepIndex is 0 after resetFlags, so this call places the player at the pattern's start
 		// position.
 		advanceState();
@@ -425,12 +425,12 @@ public final class GameScreen extends BaseScreen {
 		currentSlot = mainView.state;
 
 		if (mode == 1) {
-			eventQueue.lockGroup(102);
+			sprites.lockGroup(102);
 		} else if (mode == 2) {
-			eventQueue.lockGroup(103);
+			sprites.lockGroup(103);
 		} else {
-			eventQueue.lockGroup(11);
-			eventQueue.releaseAllInGroup(200);
+			sprites.lockGroup(11);
+			sprites.releaseAllInGroup(200);
 			masterPhase = true;
 			phaseTicks = 0;
 
@@ -439,7 +439,7 @@ public final class GameScreen extends BaseScreen {
 			cameraTable = (levelIndex % 2) == 0? GameTables.motionFrames: GameTables.mirrorFrames;
 			cameraIndex = 0;
 
-			eventQueue.lockGroup(11);
+			sprites.lockGroup(11);
 
 			try {
 				mainView.setTexture(1);
@@ -448,10 +448,10 @@ public final class GameScreen extends BaseScreen {
 			}
 		}
 
-		eventQueue.lockGroup(80);
+		sprites.lockGroup(80);
 		// Each level locks its own group, numbered 81 upward from level 0.
-		eventQueue.lockGroup(80+levelIndex+1);
-		eventQueue.lockGroup(23);
+		sprites.lockGroup(80+levelIndex+1);
+		sprites.lockGroup(23);
 
 		active = true;
 	}
@@ -465,24 +465,24 @@ public final class GameScreen extends BaseScreen {
 
 		bonusMode = true;
 		// The bonus level always starts from this fixed position, not from a pattern's first item.
-		targetPosition = 41700101;
+		startPosition = 41700101;
 		cameraTable = GameTables.sideFrames;
 		levelIndex = 1;
 		SoundPlayer.getInstance().stopAll();
 
 		tracking = true;
 		resetFlags();
-		eventQueue.reset();
+		sprites.reset();
 
-		eventQueue.lockGroup(11);
-		eventQueue.lockGroup(0);
+		sprites.lockGroup(11);
+		sprites.lockGroup(0);
 
-		eventQueue.lockGroup(110);
-		eventQueue.lockGroup(120);
-		eventQueue.lockGroup(121);
-		eventQueue.lockGroup(122);
+		sprites.lockGroup(110);
+		sprites.lockGroup(120);
+		sprites.lockGroup(121);
+		sprites.lockGroup(122);
 
-		eventQueue.lockGroup(21);
+		sprites.lockGroup(21);
 
 		mainView = levelManager.getActor(playerId);
 		// The bonus level has a flat target of 60.
@@ -492,9 +492,9 @@ public final class GameScreen extends BaseScreen {
 			levelManager.setTrack(10);
 			int mode = getGameMode();
 			levelManager.setTrack(mode + 1);
-			if (lastLevel != mode) {
+			if (loadedGameMode != mode) {
 				overlayView = levelManager.getActor(1100 + mode + 1);
-				lastLevel = mode;
+				loadedGameMode = mode;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -505,7 +505,7 @@ public final class GameScreen extends BaseScreen {
 		hitCount = 0;
 		failCount = 0;
 
-		eventQueue.lockGroup(200);
+		sprites.lockGroup(200);
 		autoAdvance = true;
 
 		// Load level data
@@ -632,15 +632,15 @@ public final class GameScreen extends BaseScreen {
 	}
 
 	private void showCue() {
-		eventQueue.lockGroup(11);
+		sprites.lockGroup(11);
 
 		if (autoAdvance) {
 			if (tileType == 2) {
-				eventQueue.lockGroup(1);
+				sprites.lockGroup(1);
 			} else if (tileType == 64) {
-				eventQueue.lockGroup(2);
+				sprites.lockGroup(2);
 			} else if (tileType == 256) {
-				eventQueue.lockGroup(5);
+				sprites.lockGroup(5);
 			}
 		}
 	}
@@ -695,7 +695,7 @@ public final class GameScreen extends BaseScreen {
 			if (dead == false) {
 				dead = true;
 				handleDeath();
-				eventQueue.releaseAllInGroup(108);
+				sprites.releaseAllInGroup(108);
 				stalled = true;
 			}
 			balance = 100;
@@ -704,7 +704,7 @@ public final class GameScreen extends BaseScreen {
 			if (dead == false) {
 				dead = true;
 				handleDeath();
-				eventQueue.releaseAllInGroup(108);
+				sprites.releaseAllInGroup(108);
 				stalled = true;
 			}
 			balance = 0;
@@ -721,7 +721,7 @@ public final class GameScreen extends BaseScreen {
 			currentPosition = patterns[patternIndex][stepIndex];
 		} else {
 			if (canReset) {
-				currentPosition = targetPosition;
+				currentPosition = startPosition;
 				stepIndex = 0;
 			} else {
 				stepIndex = 1;
@@ -752,7 +752,7 @@ public final class GameScreen extends BaseScreen {
 
 		//Restart the stage (sequence) of the selected level...
 		if (resetPending) {
-			eventQueue.lockGroup(79);
+			sprites.lockGroup(79);
 
 			// After the demonstration, only the default mode switches to the player camera and
 			// texture. Levels below 6 keep auto-advance cues.
@@ -761,7 +761,7 @@ public final class GameScreen extends BaseScreen {
 				try {
 					cameraTable = GameTables.sideFrames;
 					if (levelIndex < 6) {
-						eventQueue.lockGroup(200);
+						sprites.lockGroup(200);
 						autoAdvance = true;
 					} else {
 						autoAdvance = false;
@@ -776,7 +776,7 @@ public final class GameScreen extends BaseScreen {
 					bonusMode = true;
 					progress.setTarget((GameTables.groupItems[patternIndex].length*4));
 					try {
-						eventQueue.lockGroup(21);
+						sprites.lockGroup(21);
 					} catch (Exception e) { }
 				}
 			}
@@ -796,12 +796,12 @@ public final class GameScreen extends BaseScreen {
 			case 1:
 				reverse = false;
 				alternate = false;
-				eventQueue.lockGroup(102);
+				sprites.lockGroup(102);
 				break;
 			case 2:
 				reverse = true;
 				alternate = false;
-				eventQueue.lockGroup(103);
+				sprites.lockGroup(103);
 				break;
 			default:
 				break;
@@ -810,7 +810,7 @@ public final class GameScreen extends BaseScreen {
 
 		// stepIndex 0 or less sends the player to the start position and skips the pattern lookup.
 		if (stepIndex <= 0) {
-			currentPosition = targetPosition;
+			currentPosition = startPosition;
 		} else {
 			if (dead) {
 				return;
@@ -824,8 +824,8 @@ public final class GameScreen extends BaseScreen {
 				} else {
 					nextPosition = -1;
 					autoAdvance = false;
-					eventQueue.lockGroup(11);
-					eventQueue.releaseAllInGroup(200);
+					sprites.lockGroup(11);
+					sprites.releaseAllInGroup(200);
 				}
 			} else {
 				// Pick the current and next positions at random from their chain groups
@@ -872,7 +872,7 @@ public final class GameScreen extends BaseScreen {
 		levelManager.setTrack(currentPosition);
 		// Tile state is refreshed only on the start position or on a slot moving backwards. Other
 		// steps keep the tile set by the previous step.
-		if (currentPosition == targetPosition || levelManager.velocities[currentSlot] < 0) {
+		if (currentPosition == startPosition || levelManager.velocities[currentSlot] < 0) {
 			updateTile();
 		}
 
@@ -883,7 +883,7 @@ public final class GameScreen extends BaseScreen {
 	/**
 	 * Set the pattern sequence for the level.
 	 */
-	private void changeTrack() {
+	private void choosePattern() {
 		// Levels past the end of stepTable reuse its last row.
 		int patternSequence = levelIndex < GameTables.stepTable.length? levelIndex: GameTables.stepTable.length - 1;
 		int poolStart = GameTables.stepTable[patternSequence][0];
@@ -914,39 +914,39 @@ public final class GameScreen extends BaseScreen {
 			patterns = GameTables.codePattern;
 		}
 		
-		targetPosition = patterns[patternIndex][0];
+		startPosition = patterns[patternIndex][0];
 	}
 
 	/** Change the state of the current player */
-	public final void changeState(int server) {
-		setState(server, true);
+	public final void changeState(int newState) {
+		setState(newState, true);
 	}
 	
-	public final void setState(int server, boolean sr) {
+	public final void setState(int newState, boolean setMenu) {
 		// While paused, state changes are dropped, so nothing started during a pause will take
 		// effect.
 		if (paused)
 			return;
 
-		state = server;
+		state = newState;
 
 		// Reset the state counter
 		stateTicks = 0;
-		if (server == 1) {
+		if (newState == 1) {
 			stateDuration = loseStateDuration;
-		} else if (server == 6) {
+		} else if (newState == 6) {
 			stateDuration = winStateDuration;
-		} else if (server == 3) {
+		} else if (newState == 3) {
 			stateDuration = quitStateDuration;
-		} else if (server == 4) {
+		} else if (newState == 4) {
 			stateDuration = statsStateDuration;
-		} else if (server == 5) {
+		} else if (newState == 5) {
 			stateDuration = levelEndDuration;
 		} else {
 			// -1 means the state has no timeout.
 			stateDuration = -1;
 		}
-		if (sr && (state != 8)) {
+		if (setMenu && (state != 8)) {
 			clearCommands();
 			setCommand(menuCommand);
 		}
@@ -958,10 +958,10 @@ public final class GameScreen extends BaseScreen {
 				// Category-6 tiles lock group 11 only at a streak of exactly 5. Other tiles in the
 				// range lock it at any positive streak.
 				if (streak == 5) {
-					eventQueue.lockGroup(11);
+					sprites.lockGroup(11);
 				}
 			} else if (streak > 0) {
-				eventQueue.lockGroup(11);
+				sprites.lockGroup(11);
 			}
 		}
 	}
@@ -971,9 +971,9 @@ public final class GameScreen extends BaseScreen {
 		// Group 108 is released for any tile outside categories 15 and 16. It is left unchanged on
 		// category 16.
 		if (!GameTables.isCategory15(tileCode) && !GameTables.isCategory16(tileCode)) {
-			eventQueue.releaseAllInGroup(108);
+			sprites.releaseAllInGroup(108);
 		} else if (GameTables.isCategory15(tileCode)) {
-			eventQueue.lockGroup(108);
+			sprites.lockGroup(108);
 			// We always start at the middle value.
 			balance = 50;
 			balanceVelocity = 0;
@@ -983,7 +983,7 @@ public final class GameScreen extends BaseScreen {
 		tileType  = GameTables.getFlagBit(currentPosition);
 		if (masterPhase == false) {
 			if (reverse) {
-				eventQueue.lockGroup(11);
+				sprites.lockGroup(11);
 			} else if (GameTables.isCategoryRange4To12(tileCode) && !dead) {
 				showCue();
 			}
@@ -1015,18 +1015,18 @@ public final class GameScreen extends BaseScreen {
 	}
 
 	private void handleDeath() {
-		eventQueue.lockGroup(11);
+		sprites.lockGroup(11);
 		tileCode = -1;
 
 		SoundPlayer.getInstance().playSound(2);
 		MainMIDlet.getInstance().vibrate();
 
 		if (mode != 0) {
-			eventQueue.releaseAllInGroup(102);
-			eventQueue.releaseAllInGroup(103);
+			sprites.releaseAllInGroup(102);
+			sprites.releaseAllInGroup(103);
 		}
 
-		eventQueue.lockGroup(20);
+		sprites.lockGroup(20);
 
 		if (mode == 0) {
 			levelManager.setTrack(40000003);
@@ -1068,28 +1068,28 @@ public final class GameScreen extends BaseScreen {
 					if (streak <= 0) {
 						dead = true;
 					} else {
-						progress.addValue(damage);
+						progress.addValue(hitScore);
 						hitCount++;
 						if (variant == 1 && hitCount >= 10) {
 							autoAdvance = false;
-							eventQueue.lockGroup(11);
-							eventQueue.releaseAllInGroup(200);
+							sprites.lockGroup(11);
+							sprites.releaseAllInGroup(200);
 						}
 					}
 				}
 				streak = 0;
-				eventQueue.releaseAllInGroup(201);
+				sprites.releaseAllInGroup(201);
 			}
 
 			if (dead) {
 				if (variant == 1) {
 					if (failCount <= 2) {
 						// Releases groups 122, 121 and 120 in turn for the first three failures.
-						eventQueue.releaseAllInGroup(122-failCount);
+						sprites.releaseAllInGroup(122-failCount);
 					}
 					hitCount = 0;
 					autoAdvance = true;
-					eventQueue.lockGroup(200);
+					sprites.lockGroup(200);
 				}
 				failCount++;
 				handleDeath();
@@ -1140,9 +1140,9 @@ public final class GameScreen extends BaseScreen {
 
 	/** Show win screen after finishing a level */
 	public final void showWinScreen() {
-		eventQueue.lockGroup(11);
-		eventQueue.releaseAllInGroup(200);
-		eventQueue.releaseAllInGroup(201);
+		sprites.lockGroup(11);
+		sprites.releaseAllInGroup(200);
+		sprites.releaseAllInGroup(201);
 
 		tileCode = -1;
 		restartThread = null;
@@ -1156,10 +1156,10 @@ public final class GameScreen extends BaseScreen {
 
 		// The last level locks group 18 instead of 16.
 		if ((levelIndex + 1) == GameTables.groupItems.length) {
-			eventQueue.lockGroup(18);
+			sprites.lockGroup(18);
 			levelManager.setTrack(40000004);
 		} else {
-			eventQueue.lockGroup(16);
+			sprites.lockGroup(16);
 			levelManager.setTrack(40000004);
 		}
 
@@ -1172,9 +1172,9 @@ public final class GameScreen extends BaseScreen {
 
 	/** Show the lose screen upon losing */
 	public final void showLoseScreen() {
-		eventQueue.lockGroup(11);
-		eventQueue.releaseAllInGroup(200);
-		eventQueue.releaseAllInGroup(201);
+		sprites.lockGroup(11);
+		sprites.releaseAllInGroup(200);
+		sprites.releaseAllInGroup(201);
 
 		restartThread = null;
 
@@ -1184,7 +1184,7 @@ public final class GameScreen extends BaseScreen {
 		}
 
 		currentPosition = 40000003;
-		eventQueue.lockGroup(19);
+		sprites.lockGroup(19);
 
 		if (mode == 0) {
 			levelManager.setTrack(40000003);
@@ -1240,7 +1240,7 @@ public final class GameScreen extends BaseScreen {
 		}
 	}
 
-	private void checkRestart() {
+	private void holdDemoStart() {
 		if (masterPhase) {
 			// The demonstration keeps the camera still for its first 24 ticks.
 			if (phaseTicks < 4*6) {
@@ -1262,15 +1262,15 @@ public final class GameScreen extends BaseScreen {
 			hintTimer += 5 * 8;
 
 			if (!masterPhase) {
-				eventQueue.lockGroup(200);
-				eventQueue.lockGroup(201);
+				sprites.lockGroup(200);
+				sprites.lockGroup(201);
 
 				if (tileType == 2) {
-					eventQueue.lockGroup(6);
+					sprites.lockGroup(6);
 				} else if (tileType == 64) {
-					eventQueue.lockGroup(7);
+					sprites.lockGroup(7);
 				} else if (tileType == 256) {
-					eventQueue.lockGroup(10);
+					sprites.lockGroup(10);
 				}
 			}
 		}
@@ -1329,8 +1329,8 @@ public final class GameScreen extends BaseScreen {
 		}
 	}
 
-	private void tryChangeTrack() {
-		if ((currentPosition != targetPosition) && isAtLimit() &&
+	private void playHitSound() {
+		if ((currentPosition != startPosition) && isAtLimit() &&
 			GameTables.isCategoryRange4To12(GameTables.getCategory(currentPosition)) && !dead) {
 			if (!dead) {
 				SoundPlayer.getInstance().playSound(1);
@@ -1338,7 +1338,7 @@ public final class GameScreen extends BaseScreen {
 		}
 	}
 
-	private void advanceCursor() {
+	private void advanceCamera() {
 		if (!endOfPattern) {
 			boolean loop = (cameraTable == GameTables.sideFrames || cameraTable == GameTables.motionFrames || cameraTable == GameTables.mirrorFrames);
 			cameraIndex++;
@@ -1367,22 +1367,22 @@ public final class GameScreen extends BaseScreen {
 					showLoseScreen();
 				}
 				tickCooldown();
-				checkRestart();
+				holdDemoStart();
 				applyCamera();
 				// Mode 2 sets reverse, so this gate also lets the step run while the position is
 				// outside the hit window or the player is dead. The hint timer must also have run
 				// out. The reset position itself always passes.
-				if (currentPosition == targetPosition || ((!reverse || !isInHitWindow() || dead) && hintTimer <= 0)) {
+				if (currentPosition == startPosition || ((!reverse || !isInHitWindow() || dead) && hintTimer <= 0)) {
 					hintTimer = -1;
 					if (tracking) {
 						processMove();
 					}
 					if (!waiting) {
-						tryChangeTrack();
+						playHitSound();
 						levelManager.update();
 					}
 				}
-				eventQueue.advanceGeneration();
+				sprites.advanceGeneration();
 				if (GameTables.isCategory15(tileCode) || GameTables.isCategory16(tileCode)) {
 					updateBalance();
 				}
@@ -1424,7 +1424,7 @@ public final class GameScreen extends BaseScreen {
 				currentSlot = mainView.state;
 				resetInputFlags();
 				checkHazard();
-				advanceCursor();
+				advanceCamera();
 				if (reverse) {
 					idleTicks++;
 				}
@@ -1487,13 +1487,13 @@ public final class GameScreen extends BaseScreen {
 			case 4:
 				if (!isInSafeZone()) {
 					levelManager.update();
-					eventQueue.advanceGeneration();
+					sprites.advanceGeneration();
 				}
 				if (stateDuration > 0) {
 					// The first branch fires one tick before the timeout, so group 19 is released
 					// and finishing is set before the score check runs.
 					if (stateTicks == stateDuration - 1) {
-						eventQueue.releaseAllInGroup(19);
+						sprites.releaseAllInGroup(19);
 						active = false;
 						finishing = true;
 					} else if (stateDuration > 0 && stateTicks >= stateDuration) {
@@ -1511,14 +1511,14 @@ public final class GameScreen extends BaseScreen {
 			case 5:
 				if (!isInSafeZone()) {
 					levelManager.update();
-					eventQueue.advanceGeneration();
+					sprites.advanceGeneration();
 				}
 
 				// Only the last level goes on to scoring. Any other level waits out
 				// levelEndDuration, then starts levelIndex + 1.
 				if (levelIndex >= GameTables.groupItems.length - 1) {
 					if (stateTicks == stateDuration - 1) {
-						eventQueue.releaseAllInGroup(16);
+						sprites.releaseAllInGroup(16);
 						active = false;
 						finishing = true;
 					} else if (stateDuration > 0 && stateTicks >= stateDuration) {
@@ -1548,7 +1548,7 @@ public final class GameScreen extends BaseScreen {
 					changeState(0);
 					SceneManager.getInstance().handleEvent(this, 4);
 
-					eventQueue.releaseAllInGroup(99);
+					sprites.releaseAllInGroup(99);
 				}
 				break;
 			case 7:
@@ -1566,7 +1566,7 @@ public final class GameScreen extends BaseScreen {
 				levelManager.update();
 
 				if (subCountdown == 0) {
-					eventQueue.releaseAllInGroup(22);
+					sprites.releaseAllInGroup(22);
 					hintShown = true;
 					showCue();
 				}
@@ -1602,7 +1602,7 @@ public final class GameScreen extends BaseScreen {
 				}
 
 				if (quitRequested) {
-					eventQueue.releaseAllInGroup(111);
+					sprites.releaseAllInGroup(111);
 
 					clearCommands();
 					changeState(2);
@@ -1769,45 +1769,45 @@ public final class GameScreen extends BaseScreen {
 	}
 
 	private void registerInput() {
-		int state = inputFlags;
+		int input = inputFlags;
 		if (paused) { return; }
 		if (dead) { return; }
 
 		// Any input that differs from the expected tile counts as a penalty.
-		if ((tileType != state) && (state > 0)) {
+		if ((tileType != input) && (input > 0)) {
 			progress.setLimit(penalty);
 			return;
 		}
 
 		if (GameTables.isCategory15(tileCode)) {
 
-			if ((levelManager.timers[currentSlot] <= margin) && (state == 0)) {
+			if ((levelManager.timers[currentSlot] <= margin) && (input == 0)) {
 				return;
 			}
 		} else if (GameTables.isCategory16(tileCode)) {
 
-			if (state == 0) {
+			if (input == 0) {
 				return;
 			}
 		} else if (GameTables.isCategory17(tileCode)) {
 
 			// Category 17 takes input only while the timer is between threshold and twice
 			// threshold.
-			if ((levelManager.timers[currentSlot] > 2 * threshold) && (state == 0)) {
+			if ((levelManager.timers[currentSlot] > 2 * threshold) && (input == 0)) {
 				return;
-			} else if ((levelManager.timers[currentSlot] <= threshold) && (state > 0)) {
+			} else if ((levelManager.timers[currentSlot] <= threshold) && (input > 0)) {
 				return;
 			}
 		} else if (GameTables.isCategoryRange4To12(tileCode) && levelManager.velocities[currentSlot] >= 0 && !stalled) {
 
-			if ((state > 0) && !reverse) {
+			if ((input > 0) && !reverse) {
 				streak++;
 			}
 		} else {
 
 			// Input given too early for an upcoming category 4 to 12 or 15 tile is penalised.
 			// Within the margin, it counts toward the streak.
-			if ((GameTables.isCategoryRange4To12(nextTileCode) || GameTables.isCategory15(nextTileCode)) && state > 0) {
+			if ((GameTables.isCategoryRange4To12(nextTileCode) || GameTables.isCategory15(nextTileCode)) && input > 0) {
 				if (levelManager.timers[currentSlot] > margin) {
 					progress.setLimit(penalty);
 					return;
@@ -1851,11 +1851,11 @@ public final class GameScreen extends BaseScreen {
 
 	/** Save the current set of scores in storage. */
 	private void saveScores(HighScore[] scores) {
-		Storage sr = midlet.storage;
-		if (sr != null) {
+		Storage storage = midlet.storage;
+		if (storage != null) {
 			for (int i = 0; i < 5; i++) {
 				try {
-					sr.put("KEY_SCORE_"+i, scores[i]);
+					storage.put("KEY_SCORE_"+i, scores[i]);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1865,16 +1865,16 @@ public final class GameScreen extends BaseScreen {
 
 	/** Load cached scores */
 	public final HighScore[] loadScores() {
-		Storage sr = midlet.storage;
+		Storage storage = midlet.storage;
 		HighScore[] scores = new HighScore[5];
 		for (int i = 0; i < 5; i++) {
 			scores[i] = new HighScore();
 		}
-		if (sr != null) {
+		if (storage != null) {
 			for (int i = 0; i < 5; i++) {
 				try {
 					// A missing storage or a failed get leaves the default entry in that slot.
-					scores[i] = sr.get("KEY_SCORE_"+i);
+					scores[i] = storage.get("KEY_SCORE_"+i);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -70,7 +70,7 @@ public class GameTest {
 
 	/** Whether the cue of a sprite code is on: 1 for Up, 2 for Down, 5 for Centre. */
 	private boolean cue(int code) throws Exception {
-		Object sprites = game("eventQueue");
+		Object sprites = game("sprites");
 		return ((int[]) Phone.get(sprites, "keySlot"))[(Integer) Phone.call(sprites, "findSlot", code, 3001)] >= 0;
 	}
 
