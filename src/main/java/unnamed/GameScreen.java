@@ -238,7 +238,7 @@ public final class GameScreen extends BaseScreen {
 		hintShown = false;
 
 		stageTimer = -1;
-		levelManager.setTrack(GameTables.itemIds[patternStage]);
+		levelManager.setTrack(GameTables.warmUpTracks[patternStage]);
 
 		mainView = levelManager.getActor(playerId);
 
@@ -272,7 +272,7 @@ public final class GameScreen extends BaseScreen {
 
 		// tileType is the flag bit of the cue after the current one. Input in state 8 is matched
 		// against it.
-		tileType = GameTables.getFlagBit(GameTables.itemIds[patternStage + 1]);
+		tileType = GameTables.getFlagBit(GameTables.warmUpTracks[patternStage + 1]);
 		countdown = 40;
 		subCountdown = 20;
 		finalStage = false;
@@ -377,9 +377,9 @@ public final class GameScreen extends BaseScreen {
 		sprites.lockGroup(110);
 
 		mainView = levelManager.getActor(playerId);
-		// Target = 4 per step plus 40/15 per category-6 step, using integer division. For example,
+		// Time = 4 per step plus 40/15 per category-6 step, using integer division. For example,
 		// 10 steps and 3 category-6 steps give 40 + 8 = 48.
-		progress.setTarget(((GameTables.groupItems[patternIndex].length*4)+(GameTables.countCategory6Items(patternIndex) * 40 / 15)));
+		progress.setTimeLeft(((GameTables.groupItems[patternIndex].length*4)+(GameTables.countCategory6Items(patternIndex) * 40 / 15)));
 
 		try {
 			levelManager.setTrack(10);
@@ -486,7 +486,7 @@ public final class GameScreen extends BaseScreen {
 
 		mainView = levelManager.getActor(playerId);
 		// The bonus level has a flat target of 60.
-		progress.setTarget(60);
+		progress.setTimeLeft(60);
 
 		try {
 			levelManager.setTrack(10);
@@ -774,7 +774,7 @@ public final class GameScreen extends BaseScreen {
 				}
 				if (!dead) {
 					bonusMode = true;
-					progress.setTarget((GameTables.groupItems[patternIndex].length*4));
+					progress.setTimeLeft((GameTables.groupItems[patternIndex].length*4));
 					try {
 						sprites.lockGroup(21);
 					} catch (Exception e) { }
@@ -1068,7 +1068,7 @@ public final class GameScreen extends BaseScreen {
 					if (streak <= 0) {
 						dead = true;
 					} else {
-						progress.addValue(hitScore);
+						progress.addScore(hitScore);
 						hitCount++;
 						if (variant == 1 && hitCount >= 10) {
 							autoAdvance = false;
@@ -1292,10 +1292,10 @@ public final class GameScreen extends BaseScreen {
 				levelManager.setTrack(currentPosition);
 				updateTile();
 			} else {
-				// Reaching the end outside the demonstration adds the current value again,
-				// doubling it, then sets the target to 0.
-				progress.addValue(progress.value);
-				progress.setTarget(0);
+				// Reaching the end outside the demonstration adds the time left to the score,
+				// then sets the time to 0.
+				progress.addScore(progress.timeLeft);
+				progress.setTimeLeft(0);
 			}
 		}
 	}
@@ -1355,9 +1355,9 @@ public final class GameScreen extends BaseScreen {
 
 		switch (state) {
 			case 2:
-				// Running out of progress before the final step loses the level. Variant 1 is
+				// Running out of time before the final step loses the level. Variant 1 is
 				// exempt here, because it loses through failCount instead.
-				if (progress.value <= 0 && variant != 1 && stepIndex < patterns[patternIndex].length) {
+				if (progress.timeLeft <= 0 && variant != 1 && stepIndex < patterns[patternIndex].length) {
 					showLoseScreen();
 					break;
 				}
@@ -1430,9 +1430,9 @@ public final class GameScreen extends BaseScreen {
 				}
 				tickCount++;
 				phaseTicks++;
-				// Progress drops every 15 ticks outside the master's demonstration
+				// Time drops every 15 ticks outside the master's demonstration
 				if (tickCount % 15 == 0 && !masterPhase) {
-					progress.decrease(1);
+					progress.decreaseTime(1);
 				}
 				break;
 			case 3:
@@ -1498,7 +1498,7 @@ public final class GameScreen extends BaseScreen {
 						finishing = true;
 					} else if (stateDuration > 0 && stateTicks >= stateDuration) {
 						changeState(0);
-						int result = progress.takeValue();
+						int result = progress.takeScore();
 						HighScore[] scores = loadScores();
 						if (findScoreSlot(scores, result) == -1) {
 							SceneManager.getInstance().handleEvent(MainMIDlet.getInstance().gameScreen, 7);
@@ -1523,7 +1523,7 @@ public final class GameScreen extends BaseScreen {
 						finishing = true;
 					} else if (stateDuration > 0 && stateTicks >= stateDuration) {
 						changeState(0);
-						int result = progress.takeValue();
+						int result = progress.takeScore();
 						HighScore[] scores = loadScores();
 						if (findScoreSlot(scores, result) == -1) {
 							SceneManager.getInstance().handleEvent(MainMIDlet.getInstance().gameScreen, 7);
@@ -1572,7 +1572,7 @@ public final class GameScreen extends BaseScreen {
 				}
 
 				if (stageTimer == 0) {
-					levelManager.setTrack(GameTables.itemIds[0]);
+					levelManager.setTrack(GameTables.warmUpTracks[0]);
 				}
 
 				// tileType holds the flag bit expected for the next cue. After the last cue it is
@@ -1581,18 +1581,18 @@ public final class GameScreen extends BaseScreen {
 					// Correct input: go on to the next cue
 					stageTimer = 30;
 					patternStage++;
-					if (patternStage < GameTables.itemIds.length) {
-						levelManager.setTrack(GameTables.itemIds[patternStage]);
+					if (patternStage < GameTables.warmUpTracks.length) {
+						levelManager.setTrack(GameTables.warmUpTracks[patternStage]);
 						subCountdown = 20;
 						hintShown = false;
 
 						// On the final cue, countdown starts to run. After 40 more ticks,
 						// quitRequested ends practice and starts the real level.
-						if ((patternStage + 1) == GameTables.itemIds.length) {
+						if ((patternStage + 1) == GameTables.warmUpTracks.length) {
 							tileType = -1;
 							finalStage = true;
 						} else {
-							tileType = GameTables.getFlagBit(GameTables.itemIds[patternStage + 1]);
+							tileType = GameTables.getFlagBit(GameTables.warmUpTracks[patternStage + 1]);
 						}
 					}
 				}
@@ -1775,7 +1775,7 @@ public final class GameScreen extends BaseScreen {
 
 		// Any input that differs from the expected tile counts as a penalty.
 		if ((tileType != input) && (input > 0)) {
-			progress.setLimit(penalty);
+			progress.subtractScore(penalty);
 			return;
 		}
 
@@ -1809,7 +1809,7 @@ public final class GameScreen extends BaseScreen {
 			// Within the margin, it counts toward the streak.
 			if ((GameTables.isCategoryRange4To12(nextTileCode) || GameTables.isCategory15(nextTileCode)) && input > 0) {
 				if (levelManager.timers[currentSlot] > margin) {
-					progress.setLimit(penalty);
+					progress.subtractScore(penalty);
 					return;
 				} else {
 					if (!reverse) {

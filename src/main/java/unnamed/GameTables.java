@@ -3,7 +3,7 @@
  * helpers that read fields out of a code with integer division and remainder. getCategory keeps the
  * digits above the low seven, getSubIndex the two digits above the low three, and getFlagBit maps the
  * hundreds digit to a single-bit value; the type predicates compare a getCategory result. getHintSequence
- * and countCategory6Items link the tables through type-6 codes that are entryTable ids and also sit
+ * and countCategory6Items link the tables through type-6 codes that are hintSequences ids and also sit
  * inside groupItems rows. Nothing is cached and no call order is needed. Every frame ends in 451,
  * and each frame table ends on {0, 40, 800, 0, -50, -3000, 0, 4096, 0, 451}.
  */
@@ -19,7 +19,7 @@ public final class GameTables {
      * isCategoryRange4To12. Traced through the helpers, 131717501 gives slot 17 (17501 / 1000) and key
      * mask 256 from its hundreds digit 5, while 131717201 gives mask 64 from digit 2.
      */
-    public static int[] itemIds = new int[] {
+    public static int[] warmUpTracks = new int[] {
         131717100, 131717101, 131717102, 131717103,
         131717501, 131717502, 131717503,
         131717201, 131717202 };
@@ -33,7 +33,7 @@ public final class GameTables {
      * distinct: getHintSequence returns the first match, so a later row with a repeated id would never
      * be returned.
      */
-    public static int[][] entryTable = new int[][] {
+    public static int[][] hintSequences = new int[][] {
         { 61600101, 4, 2, 6, 8 },
         { 61606202, 1, 3, 9, 7 },
         { 61603104, 9, 1, 2, 4 } };
@@ -716,7 +716,7 @@ public final class GameTables {
     /** True for types 4 to 12, except the entry type 6. */
     public static final boolean isCategoryRange4To12(int type) {
         // The upper bound is exclusive, so 12 passes and 13 fails: codePattern codes (type 12) and
-        // chainGroups codes (types 8, 9 and 10) pass, itemIds codes (type 13) do not. Types 15, 16
+        // chainGroups codes (types 8, 9 and 10) pass, warmUpTracks codes (type 13) do not. Types 15, 16
         // and 17 lie outside the range and have their own predicates.
         if (type >= 4 && type < 13 && type != 6) {
             return true;
@@ -725,7 +725,7 @@ public final class GameTables {
     }
 
     /**
-     * Type 6 is the type of every entryTable id, and countCategory6Items uses this test to count such
+     * Type 6 is the type of every hintSequences id, and countCategory6Items uses this test to count such
      * codes in a groupItems row. isCategoryRange4To12 leaves out exactly this value from its range, so no
      * type passes both.
      */
@@ -791,16 +791,16 @@ public final class GameTables {
         return mask;
     }
 
-    /** Returns the entryTable row whose first value is the given id, or null. */
+    /** Returns the hintSequences row whose first value is the given id, or null. */
     public static final int[] getHintSequence(int id) {
         // Linear scan in row order, so with duplicate ids the first row wins. Only column 0 is
         // compared, so an id equal to one of a row's four trailing values never matches that row.
-        for (int row = 0; row < entryTable.length; row++) {
-            if (entryTable[row][0] == id) {
+        for (int row = 0; row < hintSequences.length; row++) {
+            if (hintSequences[row][0] == id) {
                 // Returns the table's own row array, not a copy, so writing into the result
-                // changes entryTable for every later caller. For example getHintSequence(61606202)
+                // changes hintSequences for every later caller. For example getHintSequence(61606202)
                 // yields {61606202, 1, 3, 9, 7}.
-                return entryTable[row];
+                return hintSequences[row];
             }
         }
         // Null means no match, which with the current table happens for any code whose type is not

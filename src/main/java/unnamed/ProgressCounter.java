@@ -5,30 +5,30 @@ package unnamed;
  * which GameScreen decreases it; seconds follows it for the HUD clock.
  */
 public final class ProgressCounter {
-	public int value = 0;
+	public int timeLeft = 0;
 	public int seconds = 0;
 	private int score = 0;
 
-	public final void setTarget(int units) {
-		value = units;
+	public final void setTimeLeft(int units) {
+		timeLeft = units;
 		updateSeconds();
 	}
 
-	public final void decrease(int units) {
-		value -= units;
+	public final void decreaseTime(int units) {
+		timeLeft -= units;
 		updateSeconds();
 	}
 
 	private void updateSeconds() {
-		seconds = value * 15 * GameScreen2.getFrameDelay() / 1000;
+		seconds = timeLeft * 15 * GameScreen2.getFrameDelay() / 1000;
 	}
 
-	public final void addValue(int points) {
+	public final void addScore(int points) {
 		score += points;
 	}
 
 	/** Takes a penalty off the score, which stops at 0. */
-	public final void setLimit(int penalty) {
+	public final void subtractScore(int penalty) {
 		score -= penalty;
 		if (score < 0) {
 			score = 0;
@@ -44,7 +44,7 @@ public final class ProgressCounter {
 	}
 
 	/** Returns the final score and clears it. */
-	public final int takeValue() {
+	public final int takeScore() {
 		int result = score;
 		score = 0;
 		return result;
