@@ -45,9 +45,9 @@ public final class Actor3D {
     private Vector3D up = null;
     public int ownerId;
     public int state;
-    private int fov = 170;
-    private int nearPlane = 8192;
-    private int farPlane = 530;
+    private int zNear = 170;
+    private int zFar = 8192;
+    private int angle = 530;
     private int frame = 0;
 
     static {
@@ -82,7 +82,7 @@ public final class Actor3D {
         this.up.set( 0 , 4096 , 0 );
         this.affine.lookAt( this.eye , this.target , this.up );
         this.layout.setAffineTrans( this.affine );
-        this.layout.setPerspective( this.fov , this.nearPlane , this.farPlane );
+        this.layout.setPerspective( this.zNear , this.zFar , this.angle );
         // The projection centre is the middle of the screen, e.g. 120, 160 for a 240 by 320
         // screen.
         this.layout.setCenter( GameScreen2.screenWidth >> 1 , GameScreen2.screenHeight >> 1 );
@@ -195,13 +195,13 @@ public final class Actor3D {
         this.offsetY = y;
     }
 
-    public final void setCamera( int ex , int ey , int ez , int tx , int ty , int tz , int ux , int uy , int uz , int farPlane ) {
+    public final void setCamera( int ex , int ey , int ez , int tx , int ty , int tz , int ux , int uy , int uz , int angle ) {
         this.eye.set( ex , ey , ez );
         this.target.set( tx , ty , tz );
         this.up.set( ux , uy , uz );
         this.affine.lookAt( this.eye , this.target , this.up );
         this.layout.setAffineTrans( this.affine );
-        this.layout.setPerspective( this.fov , this.nearPlane , farPlane );
+        this.layout.setPerspective( this.zNear , this.zFar , angle );
     }
 
     // Frames are 1-based; the posture time is in 16.16 fixed point.
