@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Collects input bytes into 4-byte blocks for processBlock. finish() pads the input and passes its
+ * Collects input bytes into 4-byte words for processWord. finish() pads the input and passes its
  * bit length to processLength.
  */
 public abstract class BlockDigest
@@ -25,7 +25,7 @@ public abstract class BlockDigest
     // Block is full, process it
     if (bufferPos == buffer.length) 
     {
-      processBlock(this.buffer, 0);
+      processWord(this.buffer, 0);
       bufferPos = 0;
     }
     
@@ -48,7 +48,7 @@ public abstract class BlockDigest
     // Compress subsequent blocks
     while (len > buffer.length)
     {
-      processBlock(buf, off);
+      processWord(buf, off);
       
       off += buffer.length;
       len -= buffer.length;
@@ -83,7 +83,7 @@ public abstract class BlockDigest
     // Add length of original message
     processLength(bitLength);
     
-    finalizeBlock();
+    processBlock();
   }
   
   public void reset()
@@ -96,7 +96,7 @@ public abstract class BlockDigest
     }
   }
   
-  public abstract void processBlock(byte[] data, int offset);
+  public abstract void processWord(byte[] data, int offset);
   public abstract void processLength(long dataLength);
-  public abstract void finalizeBlock();
+  public abstract void processBlock();
 }

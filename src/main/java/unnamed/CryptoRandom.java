@@ -7,7 +7,7 @@ import java.util.Random;
  */
 public final class CryptoRandom extends Random {
     private long counter;
-    private SHA1Digest cipher;
+    private SHA1Digest digest;
     private byte[] block;
     private byte[] intBuf;
     private byte[] longBuf;
@@ -16,36 +16,36 @@ public final class CryptoRandom extends Random {
         // The superclass seed is 0; real seeding goes through the digest in setSeed.
         super( 0 );
         this.counter = 1;
-        this.cipher = new SHA1Digest();
-        this.block = new byte[this.cipher.getDigestSize()];
+        this.digest = new SHA1Digest();
+        this.block = new byte[this.digest.getDigestSize()];
         this.intBuf = new byte[4];
         this.longBuf = new byte[8];
         setSeed( System.currentTimeMillis() );
     }
 
     public final void feed( byte[] seed ) {
-        this.cipher.updateBytes( seed , 0 , seed.length );
+        this.digest.updateBytes( seed , 0 , seed.length );
     }
 
     public final void nextBytes( byte[] bytes ) {
         int index = 0;
         // Each call first finishes the pending digest into block, then produces one new block per
         // 20 output bytes.
-        this.cipher.doFinal( this.block , 0 );
+        this.digest.doFinal( this.block , 0 );
         for( int i = 0 ; i != bytes.length ; i++ ) {
             if( index == this.block.length ) {
                 byte[] counterBytes = toBytes( this.counter++ );
-                this.cipher.updateBytes( counterBytes , 0 , counterBytes.length );
-                this.cipher.updateBytes( this.block , 0 , this.block.length );
-                this.cipher.doFinal( this.block , 0 );
+                this.digest.updateBytes( counterBytes , 0 , counterBytes.length );
+                this.digest.updateBytes( this.block , 0 , this.block.length );
+                this.digest.doFinal( this.block , 0 );
                 index = 0;
             }
             bytes[i] = this.block[index++];
         }
         // Mixing the counter and block back in keeps the next call from repeating this output.
         byte[] counterBytes2 = toBytes( this.counter++ );
-        this.cipher.updateBytes( counterBytes2 , 0 , counterBytes2.length );
-        this.cipher.updateBytes( this.block , 0 , this.block.length );
+        this.digest.updateBytes( counterBytes2 , 0 , counterBytes2.length );
+        this.digest.updateBytes( this.block , 0 , this.block.length );
     }
 
     public final void setSeed( long seed ) {

@@ -6,26 +6,26 @@ public final class Padding {
 	 * stored as a negative byte, which is read back unsigned.
 	 */
 	public final int fillPadding(byte[] block, int offset) {
-		byte pos = (byte) (block.length - offset);
+		byte pad = (byte) (block.length - offset);
 		for (; offset < block.length; offset++) {
-			block[offset] = pos;
+			block[offset] = pad;
 		}
-		return pos & 0xff;
+		return pad & 0xff;
 	}
 
 	public final int removePadding(byte block[]) throws PaddingException {
-		int delta;
+		int padLength;
 		// The last byte gives the pad length; it must not exceed the block and every pad byte must
 		// equal it.
-		if ((delta = block[block.length - 1] & 0xff) > block.length) {
+		if ((padLength = block[block.length - 1] & 0xff) > block.length) {
 			throw new PaddingException("pad block corrupted");
 		}
-		for (int ident = 1; ident <= delta; ident++) {
-			if ((block[block.length - ident] & 0xff) != delta) {
+		for (int i = 1; i <= padLength; i++) {
+			if ((block[block.length - i] & 0xff) != padLength) {
 				throw new PaddingException("pad block corrupted");
 			}
 		}
 
-		return delta;
+		return padLength;
 	}
 }

@@ -22,13 +22,12 @@ public final class SHA1Digest extends BlockDigest {
 	}
 
 	/**
-	 * Despite the name, each call adds only one 4-byte word; the sixteenth call runs the
-	 * compression and empties w.
+	 * Adds one 4-byte word; the sixteenth call compresses the block and empties w.
 	 */
-	public final void processBlock(byte[] block, int offset) {
+	public final void processWord(byte[] block, int offset) {
 		w[wordCount++] = ((block[offset] & 0xff) << 24) | ((block[offset + 1] & 0xff) << 16) | ((block[offset + 2] & 0xff) << 8) | (block[offset + 3] & 0x00ff);
 		if (wordCount == 16) {
-			finalizeBlock();
+			processBlock();
 		}
 	}
 
@@ -43,7 +42,7 @@ public final class SHA1Digest extends BlockDigest {
 		// Words 14 and 15 must stay free for the 64-bit length, so a block already past word 14 is
 		// compressed first.
 		if (wordCount > 14) {
-			finalizeBlock();
+			processBlock();
 		}
 		w[14] = (int) (bitLength >>> 32);
 		// Length is written high word first, matching the big-endian word order of the block.
@@ -98,7 +97,7 @@ public final class SHA1Digest extends BlockDigest {
 		return (((a) << (b)) | ((a) >>> (32 - (b))));
 	}
 
-	public final void finalizeBlock() {
+	public final void processBlock() {
 		// Message schedule: each new word is the XOR of four earlier ones rotated left by 1, so
 		// words 0 to 15 must all be present first.
 		for (int i = 16; i <= 79; i++) {
