@@ -30,12 +30,12 @@ public final class GameRenderer extends Painter {
 		rowHeight = 18;
 	}
 
-	public GameRenderer(GameScreen gState) {
+	public GameRenderer(GameScreen gameScreen) {
 		splashImage = null;
 		blinkPhase = true;
-		gameState = gState;
-		labelPos = (new int[] { 2, GameScreen2.screenHeight - 2 });
-		valuePos = (new int[] { GameScreen2.screenWidth - 2, GameScreen2.screenHeight - 2 });
+		gameState = gameScreen;
+		leftLabelPos = (new int[] { 2, GameScreen2.screenHeight - 2 });
+		rightLabelPos = (new int[] { GameScreen2.screenWidth - 2, GameScreen2.screenHeight - 2 });
 		init();
 	}
 
@@ -47,13 +47,13 @@ public final class GameRenderer extends Painter {
 		map.setTrack(track);
 	}
 
-	private void drawHealthBar(Graphics g) {
-		int stat;
+	private void drawBalanceBar(Graphics g) {
+		int balance;
 		// A negative balance means there is nothing to show; the value is centred on 50, so 0 maps
 		// to -15, 50 to 0 and 100 to +15 offset units.
-		if ((stat = gameState.getBalanceValue()) >= 0) {
-			stat -= 50;
-			drawEntity(g, 85013, -1, -1, (barScale * stat) / 50, 0);
+		if ((balance = gameState.getBalanceValue()) >= 0) {
+			balance -= 50;
+			drawEntity(g, 85013, -1, -1, (barScale * balance) / 50, 0);
 		}
 	}
 
@@ -72,7 +72,7 @@ public final class GameRenderer extends Painter {
 			// the prompt for the hint row.
 			if (!gameState.masterPhase) {
 				if (percent == 100) {
-					drawItems(g);
+					drawHintDigits(g);
 				} else {
 					drawBlinkMessage(g);
 				}
@@ -80,7 +80,7 @@ public final class GameRenderer extends Painter {
 		}
 	}
 
-	private void drawItems(Graphics g) {
+	private void drawHintDigits(Graphics g) {
 		byte base = 26;
 		byte xOff = 36;
 		int hints[];
@@ -102,22 +102,22 @@ public final class GameRenderer extends Painter {
 		// Only the lowest six decimal digits are shown, most significant first; 1234 renders as
 		// 001234 and higher digits are dropped.
 		int val = gameState.progress.getScore();
-		int ltr10 = 72010 + val % 10;
+		int units = 72010 + val % 10;
 		val /= 10;
-		int ltr9 = 72010 + val % 10;
+		int tens = 72010 + val % 10;
 		val /= 10;
-		int ltr8 = 72010 + val % 10;
+		int hundreds = 72010 + val % 10;
 		val /= 10;
-		int ltr7 = 72010 + val % 10;
+		int thousands = 72010 + val % 10;
 		val /= 10;
-		int ltr6 = 72010 + val % 10;
+		int tenThousands = 72010 + val % 10;
 		val /= 10;
 		drawSpriteAt(g, 72010 + val % 10, scoreX, scoreY);
-		drawSpriteAt(g, ltr6, scoreX + (digitSpacing - 1), scoreY);
-		drawSpriteAt(g, ltr7, scoreX + (digitSpacing - 1) * 2, scoreY);
-		drawSpriteAt(g, ltr8, scoreX + (digitSpacing - 1) * 3, scoreY);
-		drawSpriteAt(g, ltr9, scoreX + (digitSpacing - 1) * 4, scoreY);
-		drawSpriteAt(g, ltr10, scoreX + (digitSpacing - 1) * 5, scoreY);
+		drawSpriteAt(g, tenThousands, scoreX + (digitSpacing - 1), scoreY);
+		drawSpriteAt(g, thousands, scoreX + (digitSpacing - 1) * 2, scoreY);
+		drawSpriteAt(g, hundreds, scoreX + (digitSpacing - 1) * 3, scoreY);
+		drawSpriteAt(g, tens, scoreX + (digitSpacing - 1) * 4, scoreY);
+		drawSpriteAt(g, units, scoreX + (digitSpacing - 1) * 5, scoreY);
 	}
 
 	public final void drawTimer(Graphics g) {
@@ -125,17 +125,17 @@ public final class GameRenderer extends Painter {
 		// past the digit range.
 		int total = gameState.progress.seconds;
 		int mins = total / 60;
-		int ltr_1 = 70010 + mins / 10;
-		int ltr_2 = 70010 + mins % 10;
+		int minuteTens = 70010 + mins / 10;
+		int minuteUnits = 70010 + mins % 10;
 		int secs = total % 60;
-		int ltr_4 = 70010 + secs / 10;
-		int ltr5 = 70010 + secs % 10;
-		drawSpriteAt(g, ltr_1, timeX1, timeY);
-		drawSpriteAt(g, ltr_2, timeX2, timeY);
+		int secondTens = 70010 + secs / 10;
+		int secondUnits = 70010 + secs % 10;
+		drawSpriteAt(g, minuteTens, timeX1, timeY);
+		drawSpriteAt(g, minuteUnits, timeX2, timeY);
 		// The separator sprite keeps its own stored position.
 		drawSpriteAt(g, 70030, -1, -1);
-		drawSpriteAt(g, ltr_4, timeX3, timeY);
-		drawSpriteAt(g, ltr5, timeX4, timeY);
+		drawSpriteAt(g, secondTens, timeX3, timeY);
+		drawSpriteAt(g, secondUnits, timeX4, timeY);
 	}
 
 	private void drawBlinkMessage(Graphics g) {
@@ -145,8 +145,8 @@ public final class GameRenderer extends Painter {
 			final String msg = Strings.get(39);
 			g.setColor(0x00FFFFFF);
 			final Font f = g.getFont();
-			final int font_h = f.getHeight();
-			g.drawString(msg, centerX, GameScreen2.screenHeight - 2 - font_h, Graphics.TOP | Graphics.HCENTER);
+			final int fontHeight = f.getHeight();
+			g.drawString(msg, centerX, GameScreen2.screenHeight - 2 - fontHeight, Graphics.TOP | Graphics.HCENTER);
 		}
 		blinkPhase = !blinkPhase;
 	}
@@ -173,13 +173,13 @@ public final class GameRenderer extends Painter {
 		Gfx.resetClip(g);
 		g.setColor(0x888888);
 		final Font f = g.getFont();
-		final int font_h = f.getHeight();
+		final int fontHeight = f.getHeight();
 		final String msg = Strings.get(gameState.getCueTextId());
 		g.drawString(msg, centerX, textY, Graphics.TOP | Graphics.HCENTER);
-		int code;
-		if (blinkPhase && (code = gameState.getKeyHintTextId()) > 0) {
+		int hintTextId;
+		if (blinkPhase && (hintTextId = gameState.getKeyHintTextId()) > 0) {
 			g.setColor(0x00FFFFFF);
-			g.drawString(Strings.get(code), centerX, GameScreen2.screenHeight - 2 - font_h, Graphics.TOP | Graphics.HCENTER);
+			g.drawString(Strings.get(hintTextId), centerX, GameScreen2.screenHeight - 2 - fontHeight, Graphics.TOP | Graphics.HCENTER);
 		}
 		blinkPhase = !blinkPhase;
 	}
@@ -238,7 +238,7 @@ public final class GameRenderer extends Painter {
 		if (gameState.isResultShowing()) {
 			if (gameState.bonusMode) {
 				drawGauge(g);
-				drawHealthBar(g);
+				drawBalanceBar(g);
 				drawCounter(g);
 				if (gameState.variant != 1) {
 					drawTimer(g);

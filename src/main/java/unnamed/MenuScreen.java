@@ -172,12 +172,12 @@ public final class MenuScreen extends BaseScreen
   public final void onResume()
   {
   }
-  public final void onAction(int selectedItem, int theEventType)
+  public final void onAction(int keyCode, int gameAction)
   {
     // In scroll mode, only up and down keys move the text offset; the selection is left alone.
     if (! scrolling)
     {
-      switch (theEventType)
+      switch (gameAction)
       {
       case Canvas.FIRE:
         onItemChosen(menuType, selectedIndex);
@@ -209,7 +209,7 @@ public final class MenuScreen extends BaseScreen
     else
     {
       
-      switch (theEventType)
+      switch (gameAction)
       {
       case Canvas.DOWN:
         // Move down list and scroll if needed
@@ -228,7 +228,7 @@ public final class MenuScreen extends BaseScreen
         
       default:
         // Move up list and scroll if needed
-        if (theEventType == Canvas.UP)
+        if (gameAction == Canvas.UP)
         {
           scrollOffset -= 1;
           
@@ -775,10 +775,9 @@ public final class MenuScreen extends BaseScreen
         }
         
         // Skip the choice numbers that have no menu entry
-        if (ch > (2 - 1))
+        if (ch > 1)
         {
-          ch += 2;
-          ch++;
+          ch += 3;
         }
         
         switch (ch)

@@ -16,8 +16,8 @@ import javax.microedition.lcdui.Image;
 public abstract class Painter implements Menu
 {
   public int textColor = 0x445f7d;
-  public int[] labelPos;
-  public int[] valuePos;
+  public int[] leftLabelPos;
+  public int[] rightLabelPos;
   private static int dotFrame = 0;
   /**
    * Cycled one step per drawHud call, so the trailing dots animate as ".", "..", "..." and repeat.
@@ -95,11 +95,11 @@ public abstract class Painter implements Menu
   // ----------------------------------------
   public final void drawEntity(Graphics g, int entity, int x, int y, int cellX, int cellY)
   {
-    int useValue;
+    int spriteId;
     
     // Only draw entities that map to a sprite
-    if ((useValue = sprites.getSpriteId(entity)) >= 0) {
-      drawSpriteFrame(g, useValue, x, y, cellX, cellY);
+    if ((spriteId = sprites.getSpriteId(entity)) >= 0) {
+      drawSpriteFrame(g, spriteId, x, y, cellX, cellY);
     }
   }
   
@@ -189,8 +189,8 @@ public abstract class Painter implements Menu
       // A missing command or label position throws, and the catch simply leaves that label
       // undrawn.
       g.drawString(screen.leftCommand.getLabel(),
-                   labelPos[0],
-                   labelPos[1],
+                   leftLabelPos[0],
+                   leftLabelPos[1],
                    Graphics.BOTTOM | Graphics.LEFT); 
     }
     catch (Exception error)
@@ -201,7 +201,7 @@ public abstract class Painter implements Menu
     try 
     {
       g.drawString(screen.rightCommand.getLabel(),
-                   valuePos[0], valuePos[1],
+                   rightLabelPos[0], rightLabelPos[1],
                    Graphics.BOTTOM | Graphics.RIGHT);    
     }
     catch (Exception e)
@@ -238,15 +238,15 @@ public abstract class Painter implements Menu
     }
     
     // Display status text
-    int lastId;
-    if ((lastId = MainMIDlet.getInstance().statusTextId) >= 0)
+    int textId;
+    if ((textId = MainMIDlet.getInstance().statusTextId) >= 0)
     {      
       // Set clip of active area to full screen
       Gfx.resetClip(g);
       
       // Prepare text rendering
       Font font = g.getFont();
-      String str = Strings.get(lastId);
+      String str = Strings.get(textId);
       int wholeWidth = font.stringWidth(str);
       int centerX = GameScreen2.screenWidth / 2;
       

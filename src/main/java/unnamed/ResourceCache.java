@@ -146,7 +146,7 @@ public class ResourceCache {
      * Re-acquires, with counters reset, the group's entries whose keyGroup equals slot and whose
      * flag is 1.
      */
-    private void releaseGroupKey( int hashKey , int slot ) {
+    private void acquireGroupKey( int hashKey , int slot ) {
         synchronized( this.lock ) {
             int i = binarySearch( hashKey , this.groupKeys );
             if( i >= 0 ) {
@@ -316,7 +316,7 @@ public class ResourceCache {
                                 }
                             } else {
                                 release( i );
-                                releaseGroupKey( this.slotGroup[i] , 0 );
+                                acquireGroupKey( this.slotGroup[i] , 0 );
                             }
                         }
                     }
